@@ -1,0 +1,58 @@
+package com.ca.mat.views.subpages;
+
+import com.ca.mat.common.table.IMATTableViewer;
+
+import java.util.logging.Logger;
+
+import org.eclipse.jface.viewers.IDoubleClickListener;
+
+/**
+ * IDoubleClickListener is declared here but doubleClick is not defined in this class. The method
+ * registered below must therefore come from AbstractJVMSubpage or a class above it.
+ */
+public class JVMMethodsSubpage extends AbstractJVMSubpage implements
+		IDoubleClickListener {
+	static final String cacopyright="Copyright "+(char)169+" 2017 CA";
+	Logger log = Logger.getLogger(this.getClass().getName());
+	private static final String VIEWER_MEMENTO_TYPE = "pages.jvmview.methods.viewer";
+	public static final String CONTEXT_HELP_ID = "com.ca.mat.help.jvmmethods";
+	public static final String ID = "com.ca.mat.subpages.jvmview.methods";
+	private static final String AUTONAV_COMMAND_ID = "com.ca.mat.commands.analysis.jvmview.methoddetails";
+
+	@Override
+	protected void setUpViewer(IMATTableViewer viewer) {
+		viewer.addColumn("Class.Method", //$NON-NLS-1$
+				8, "Class.Method", //$NON-NLS-1$
+				1);
+		viewer.addColumn("Class Source", //$NON-NLS-1$
+				7,
+				"Class Source", 1); //$NON-NLS-1$
+		viewer.addColumn("Pct %", //$NON-NLS-1$
+				4,
+				"Pct %", 9); //$NON-NLS-1$
+		viewer.setDefaultSortDirection(1024);
+		// Index 2 is Pct %, the last of the three columns, counting from zero.
+		viewer.setDefaultSortColumn(2);
+		viewer.addDoubleClickListener(this);
+	}
+
+	@Override
+	public String getContextHelpId() {
+		return CONTEXT_HELP_ID;
+	}
+
+	@Override
+	public String getId() {
+		return ID;
+	}
+
+	@Override
+	protected String getViewerMementoType() {
+		return VIEWER_MEMENTO_TYPE;
+	}
+	
+	@Override
+	protected String getAutonavigationCommandId() {
+		return AUTONAV_COMMAND_ID;
+	}
+}
