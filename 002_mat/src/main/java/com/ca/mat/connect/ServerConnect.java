@@ -65,7 +65,7 @@ import org.apache.http.entity.FileEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.ContentEncodingHttpClient;
 import org.apache.http.message.BasicHeader;
-import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.HttpResponse;
 import org.apache.http.message.BasicNameValuePair;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -265,7 +265,7 @@ public class ServerConnect {
                 CredentialsProvider provider = httpclient.getCredentialsProvider();
                 Credentials credentials = new UsernamePasswordCredentials(server.getUser(), server.getEPassword());
                 provider.setCredentials(AuthScope.ANY, credentials);
-                BasicHttpResponse response = (BasicHttpResponse) httpclient.execute(httpget);
+                HttpResponse response = httpclient.execute(httpget);
                 reply = System.currentTimeMillis();
                 int result = response.getStatusLine().getStatusCode();
                 // Every status other than 200 is a failure, including other 2xx codes. abort()
@@ -509,7 +509,7 @@ public class ServerConnect {
             OutputStream outStream = null;
 
             if (objecttosend == null) {
-                inStream = connection.getInputStream();
+                inStream = result == HttpStatus.SC_OK ? connection.getInputStream() : null;
             } else {
                 outStream = connection.getOutputStream();
                 outStream.write(query.getBytes());
@@ -662,7 +662,7 @@ public class ServerConnect {
      * @return an XML document to hold information about the response
      * @throws IOException if there is an IO failure
      */
-    protected XMLRequest getAttached(String type, String filename, String command, BasicHttpResponse response, HttpEntity entity, Logger log) throws IOException {
+    protected XMLRequest getAttached(String type, String filename, String command, HttpResponse response, HttpEntity entity, Logger log) throws IOException {
         // Types not listed here fall back to ".bin" and are copied as binary. Only text/plain,
         // text/xml and text/csv are copied line by line.
         String suffix = ".bin";
@@ -810,7 +810,7 @@ public class ServerConnect {
      * @throws IllegalStateException on an illegal state
      * @throws IOException if there is an IO failure
      */
-    protected XMLRequest getMulti(BasicHttpResponse response, HttpEntity entity, Logger log) throws IllegalStateException, IOException {
+    protected XMLRequest getMulti(HttpResponse response, HttpEntity entity, Logger log) throws IllegalStateException, IOException {
         ArrayList<FileEntity> files = new ArrayList<>();
         InputStream input = entity.getContent();
         Header header = entity.getContentType();

@@ -417,7 +417,7 @@ public class Numbers {
 	public static BigInteger unpack(final byte[] bytes) throws Exception{
 		final Formatter fmt = new Formatter();
 		for(final byte element: bytes) {
-			fmt.format("%0$02X",element);
+			fmt.format("%02X",element);
 		}
 		
 		return unpack(fmt.toString());

@@ -93,4 +93,26 @@ public class MonitorStatisticsRowModel extends OverViewRowModel implements IXmlA
         return time;
     }
 
+    /**
+     * @return the lines of the monitor statistics section of the overview report
+     */
+    @Override
+    public String[][] getReportLines(){
+        return new String[][] {
+                {"Monitor date", monDate},
+                {"Monitor time", monTime},
+                {"Duration", duration},
+                {"Final observation rate", observationsFinalRate},
+                {"Observations requested", observationsRequested},
+                {"Observations used", observationsUsed},
+                {"Samples used", samplesUsed},
+                {"Samples active", samplesActitve},
+                {"Samples waiting", samplesWait},
+                {"Average TCB active", avgTCBact},
+                {"Page-ins", pageins},
+                {"Page-in rate", pageinsRate},
+                {"Monitor data set", monitorDataSet},
+        };
+    }
+
 }

@@ -26,4 +26,9 @@ public abstract class OverViewRowModel extends MATTableRow {
 		throw new RuntimeException(String.format("Class %s is not intended to be displayed as single row !!!" +
 				" Use different method of this class", this.getClass().toString()));
 	}
+
+	/**
+	 * @return a label and a value for each line the overview report shows for this row
+	 */
+	public abstract String[][] getReportLines();
 }  // end OverVewRowModel

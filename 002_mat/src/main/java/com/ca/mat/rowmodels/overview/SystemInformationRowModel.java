@@ -66,4 +66,23 @@ public class SystemInformationRowModel extends OverViewRowModel implements IXmlA
 		return result;
 	}
 
+	/**
+	 * @return the lines of the system information section of the overview report
+	 */
+	@Override
+	public String[][] getReportLines() {
+		return new String[][] {
+				{"System name", sysName},
+				{"SMF id", SMFID},
+				{"OS FMID", OSFMID},
+				{"OS name", OSname},
+				{"OS level", OSlevel},
+				{"OS owner", OSowner},
+				{"CPU model", CPUmodel},
+				{"CPU version", CPUversion},
+				{"CPU serial", CPUID},
+				{"CPU rate", CPUrate},
+		};
+	}
+
 }

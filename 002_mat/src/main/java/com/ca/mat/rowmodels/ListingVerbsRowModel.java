@@ -1,16 +1,15 @@
-package com.ca.mat.rowmodels.tuntables;
+package com.ca.mat.rowmodels;
 
 import com.ca.mat.common.table.FilterableTableRow;
 import com.ca.mat.common.table.MATTableModel;
 import com.ca.mat.common.table.MATTableRow;
-import com.ca.mat.rowmodels.IXmlAttrHandler;
 import com.ca.mat.utils.HexUtil;
 
 import java.util.logging.Logger;
 
 import org.xml.sax.Attributes;
 
-public class StatementRowModel extends MATTableRow implements IXmlAttrHandler, FilterableTableRow {
+public class ListingVerbsRowModel extends MATTableRow implements IXmlAttrHandler, FilterableTableRow {
 	static final String cacopyright = "Copyright © 2017 CA";
 
 	public final static String LISTID = "listId";
@@ -23,18 +22,18 @@ public class StatementRowModel extends MATTableRow implements IXmlAttrHandler, F
 	Logger log = Logger.getLogger(this.getClass().getName());
 
 
-	public StatementRowModel() {
+	public ListingVerbsRowModel() {
 		super(null);
 	}
 
-	public StatementRowModel(MATTableModel model) {
+	public ListingVerbsRowModel(MATTableModel model) {
 		super(model);
 	}
 
 	@Override
 	public MATTableRow handleAttributes(Attributes attr, MATTableModel model, String modelName) {
 
-		StatementRowModel result = new StatementRowModel(model);
+		ListingVerbsRowModel result = new ListingVerbsRowModel(model);
 
 		String value = null;
 		value = attr.getValue("LISTID");

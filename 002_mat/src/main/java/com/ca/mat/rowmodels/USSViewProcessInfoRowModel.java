@@ -1,0 +1,9 @@
+package com.ca.mat.rowmodels;
+
+/**
+ * One row of "USSView Process ...", what the data set tells of one USS process. No page shows
+ * these rows and no caller reads their fields, so they are read as {@link WASDocumentRowModel}
+ * reads its tables: a row keeps the trimmed values of all its attributes as its columns.
+ */
+public class USSViewProcessInfoRowModel extends WASDocumentRowModel {
+}

@@ -1,0 +1,45 @@
+package com.ca.mat.views.pages;
+
+import com.ca.mat.common.table.IMATTableViewer;
+
+import org.eclipse.swt.SWT;
+
+/**
+ * The Datacom view: DatacomStatementRowModel rows, one per Datacom command, by database id,
+ * table and key, with its command, call type and active, wait and total percentages.
+ */
+public class DatacomPage extends AnalysisPageBasic {
+	public static final String CONTEXT_HELP_ID = "com.ca.mat.help.datacomview"; //$NON-NLS-1$
+	public static final String ID = "com.ca.mat.pages.datacomview"; //$NON-NLS-1$
+	private static final String VIEWER_MEMENTO_TYPE = "pages.datacomview.viewer"; //$NON-NLS-1$
+
+	@Override
+	protected void setUpViewer(IMATTableViewer viewer) {
+		viewer.addColumn("DBID", 3, "Database id", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Table", 5, "Table name", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Key", 5, "Key", 1); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Command", 5, "Command", 1); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Call Type", 5, "Call Type", 1); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Active %", 4, "Active %", 9); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Wait %", 4, "Wait %", 9); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Total %", 4, "Total %", 9); //$NON-NLS-1$ //$NON-NLS-2$
+		// Index 7 is Total %, counting from zero.
+		viewer.setDefaultSortColumn(7);
+		viewer.setDefaultSortDirection(SWT.DOWN);
+	}
+
+	@Override
+	public String getContextHelpId() {
+		return CONTEXT_HELP_ID;
+	}
+
+	@Override
+	public String getId() {
+		return ID;
+	}
+
+	@Override
+	protected String getViewerMementoType() {
+		return VIEWER_MEMENTO_TYPE;
+	}
+}

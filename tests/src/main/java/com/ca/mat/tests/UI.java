@@ -1,0 +1,156 @@
+package com.ca.mat.tests;
+
+import com.ca.mat.connect.MATFamily;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.PlatformUI;
+
+/**
+ * Runs test steps on the UI thread, waits for the plug-in's server jobs, and answers the dialogs that
+ * a step opens.
+ */
+public final class UI {
+
+	private UI() {
+	}
+
+	public static Display display() {
+		return PlatformUI.getWorkbench().getDisplay();
+	}
+
+	/**
+	 * Runs the step on the UI thread and returns its result; what it throws is thrown here.
+	 */
+	public static <T> T sync(Callable<T> step) {
+		AtomicReference<T> result = new AtomicReference<T>();
+		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+		display().syncExec(() -> {
+			try {
+				result.set(step.call());
+			} catch (Throwable e) {
+				failure.set(e);
+			}
+		});
+		if (failure.get() instanceof RuntimeException) {
+			throw (RuntimeException) failure.get();
+		}
+		if (failure.get() instanceof Error) {
+			throw (Error) failure.get();
+		}
+		if (failure.get() != null) {
+			throw new IllegalStateException(failure.get());
+		}
+		return result.get();
+	}
+
+	public static void run(Runnable step) {
+		sync(() -> {
+			step.run();
+			return null;
+		});
+	}
+
+	/**
+	 * Lets the UI thread run what was posted to it.
+	 */
+	public static void flush() {
+		for (int i = 0; i < 3; i++) {
+			display().syncExec(() -> {
+				while (display().readAndDispatch()) {
+					// run what is pending
+				}
+			});
+		}
+	}
+
+	/**
+	 * Waits until the plug-in's server requests have ended and their answers have run.
+	 */
+	public static void waitForJobs() throws InterruptedException {
+		Job.getJobManager().join(new MATFamily(display(), 0), null);
+		flush();
+	}
+
+	/**
+	 * Runs the step on the UI thread, and closes with the button labelled answer each dialog that
+	 * the step opens (until the step returns).
+	 * 
+	 * @return the texts of the labels of the last dialog answered, or null when none opened
+	 */
+	public static String answer(Runnable step, String answer) {
+		AtomicReference<String> text = new AtomicReference<String>();
+		run(() -> {
+			Shell main = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+			Runnable watch = new Runnable() {
+				@Override
+				public void run() {
+					for (Shell shell : display().getShells()) {
+						if (shell != main && shell.isVisible() && shell.getData("answered") == null) { //$NON-NLS-1$
+							Button button = find(shell, Button.class, answer);
+							if (button != null) {
+								shell.setData("answered", Boolean.TRUE); //$NON-NLS-1$
+								text.set(labels(shell));
+								button.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
+							}
+						}
+					}
+					display().timerExec(100, this);
+				}
+			};
+			display().timerExec(100, watch);
+			try {
+				step.run();
+			} finally {
+				display().timerExec(-1, watch);
+			}
+		});
+		return text.get();
+	}
+
+	/**
+	 * @return the first control of the type, below the composite, whose text is the text (any text when null)
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Control> T find(Composite composite, Class<T> type, String text) {
+		for (Control child : composite.getChildren()) {
+			if (type.isInstance(child) && (text == null || text.equals(textOf(child)))) {
+				return (T) child;
+			}
+			if (child instanceof Composite) {
+				T found = find((Composite) child, type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String textOf(Control control) {
+		if (control instanceof Button) {
+			return ((Button) control).getText().replace("&", ""); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		return control instanceof Label ? ((Label) control).getText() : null;
+	}
+
+	private static String labels(Composite composite) {
+		StringBuilder text = new StringBuilder();
+		for (Control child : composite.getChildren()) {
+			if (child instanceof Label && ((Label) child).getText() != null) {
+				text.append(((Label) child).getText()).append('\n');
+			} else if (child instanceof Composite) {
+				text.append(labels((Composite) child));
+			}
+		}
+		return text.toString();
+	}
+}
