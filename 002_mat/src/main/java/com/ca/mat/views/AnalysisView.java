@@ -47,7 +47,6 @@ import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Menu;
 import org.eclipse.ui.IViewReference;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkbenchPage;
@@ -73,7 +72,7 @@ public class AnalysisView extends ViewPart implements IAnalysisPagePresentation,
 	protected int type;
 	protected String profile;
 	protected CTabFolder folder;
-	private Menu contextMenu;
+	private MenuManager menuManager;
 	private final List<ISelectionChangedListener> selectionListeners = new ArrayList<ISelectionChangedListener>();
 	private final ISelectionChangedListener pageListener = this::fireSelectionChanged;
 	private final List<IAction> modeActions = new ArrayList<IAction>();
@@ -151,9 +150,8 @@ public class AnalysisView extends ViewPart implements IAnalysisPagePresentation,
 	public void createPartControl(Composite parent) {
 		folder = new CTabFolder(parent, SWT.BOTTOM | SWT.BORDER);
 		folder.addListener(SWT.Selection, e -> pageChanged());
-		MenuManager menuManager = new MenuManager("#PopupMenu"); //$NON-NLS-1$
+		menuManager = new MenuManager("#PopupMenu"); //$NON-NLS-1$
 		menuManager.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
-		contextMenu = menuManager.createContextMenu(folder);
 		getSite().registerContextMenu(POPUP_MENU_ID, menuManager, this);
 		getSite().setSelectionProvider(this);
 		IToolBarManager toolBar = getViewSite().getActionBars().getToolBarManager();
@@ -251,7 +249,7 @@ public class AnalysisView extends ViewPart implements IAnalysisPagePresentation,
 			page.setModel(model);
 		}
 		if (page instanceof AnalysisPageBasic) {
-			((AnalysisPageBasic) page).setContextMenu(contextMenu);
+			((AnalysisPageBasic) page).setContextMenu(MonitorTreeView.contextMenu(menuManager, folder));
 		}
 	}
 

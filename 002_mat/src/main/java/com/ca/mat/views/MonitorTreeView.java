@@ -75,7 +75,6 @@ public class MonitorTreeView extends ViewPart {
 
 		serverMenuManager = new MenuManager("#ServerMenu"); //$NON-NLS-1$
 		serverMenuManager.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
-		serverMenuManager.createContextMenu(servers);
 		getSite().registerContextMenu(SERVER_MENU_ID, serverMenuManager, profiles.getTableViewer());
 
 		Singletons.getServerList(parent.getDisplay()).addListener(serversListener);
@@ -142,7 +141,19 @@ public class MonitorTreeView extends ViewPart {
 	 */
 	Menu buildServerContextMenu(final MATServer server, Control control) {
 		control.addListener(SWT.MenuDetect, e -> selectedServer = server);
-		return serverMenuManager.getMenu();
+		return contextMenu(serverMenuManager, control);
+	}
+
+	/**
+	 * @return the menu of the manager for the shell the control is in now: the workbench creates
+	 *         parts in a shell of its own and moves them later
+	 */
+	static Menu contextMenu(MenuManager menuManager, Control control) {
+		Menu menu = menuManager.getMenu();
+		if (menu != null && !menu.isDisposed() && menu.getShell() != control.getShell()) {
+			menu.dispose();
+		}
+		return menuManager.createContextMenu(control);
 	}
 
 	public MATServer getSelectedServer() {

@@ -6,10 +6,12 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
@@ -81,38 +83,38 @@ public final class UI {
 	}
 
 	/**
-	 * Runs the step on the UI thread, and closes with the button labelled answer each dialog that
-	 * the step opens (until the step returns).
+	 * Runs the step on the UI thread, then waits up to ten seconds for a dialog, opened by the step
+	 * or later, and closes it with the button labelled answer. Shells whose data "answered" is set
+	 * are left alone.
 	 * 
-	 * @return the texts of the labels of the last dialog answered, or null when none opened
+	 * @return the texts of the labels of the dialog answered, or null when none opened
 	 */
-	public static String answer(Runnable step, String answer) {
+	public static String answer(Runnable step, String answer) throws InterruptedException {
 		AtomicReference<String> text = new AtomicReference<String>();
-		run(() -> {
-			Shell main = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
-			Runnable watch = new Runnable() {
-				@Override
-				public void run() {
-					for (Shell shell : display().getShells()) {
-						if (shell != main && shell.isVisible() && shell.getData("answered") == null) { //$NON-NLS-1$
-							Button button = find(shell, Button.class, answer);
-							if (button != null) {
-								shell.setData("answered", Boolean.TRUE); //$NON-NLS-1$
-								text.set(labels(shell));
-								button.notifyListeners(org.eclipse.swt.SWT.Selection, new org.eclipse.swt.widgets.Event());
-							}
-						}
+		Runnable watch = new Runnable() {
+			@Override
+			public void run() {
+				for (Shell shell : display().getShells()) {
+					Button button = shell.isVisible() && shell.getData("answered") == null ? find(shell, Button.class, answer) : null; //$NON-NLS-1$
+					if (button != null && text.get() == null) {
+						shell.setData("answered", Boolean.TRUE); //$NON-NLS-1$
+						text.set(labels(shell));
+						button.notifyListeners(SWT.Selection, new Event());
+						return;
 					}
-					display().timerExec(100, this);
 				}
-			};
-			display().timerExec(100, watch);
-			try {
-				step.run();
-			} finally {
-				display().timerExec(-1, watch);
+				display().timerExec(100, this);
 			}
+		};
+		run(() -> {
+			PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell().setData("answered", Boolean.TRUE); //$NON-NLS-1$
+			display().timerExec(100, watch);
+			step.run();
 		});
+		for (int i = 0; i < 100 && text.get() == null; i++) {
+			Thread.sleep(100);
+		}
+		run(() -> display().timerExec(-1, watch));
 		return text.get();
 	}
 
