@@ -24,7 +24,7 @@ import org.eclipse.swt.widgets.Display;
  * Runs the requests to the servers of one display as jobs of a {@link MATFamily}, one at a time per
  * server, and answers through {@link ServerCallback}s on the UI thread. One server at a time is
  * connected: the one a user logged on to. A thread named "Server Watch" refreshes the status of
- * every server every minute.
+ * every server at once and then every minute.
  */
 public class ServerProxy {
 
@@ -51,10 +51,10 @@ public class ServerProxy {
 			public void run() {
 				try {
 					while (!isInterrupted()) {
-						Thread.sleep(WATCH_INTERVAL);
 						for (MATServer server : Singletons.getServerList(ServerProxy.this.display).getServers()) {
 							refreshServerStatus(server);
 						}
+						Thread.sleep(WATCH_INTERVAL);
 					}
 				} catch (InterruptedException e) {
 					// the plug-in stops
@@ -296,7 +296,8 @@ public class ServerProxy {
 	private void answer(final MATServer server, final XMLRequest reply, final MATException e, final ServerCallback callback) {
 		ui(() -> {
 			if (callback == null || !callback.abort(reply, e, server)) {
-				MessageDialog.openError(display.getActiveShell(), Messages.serverCommandFailed, e.getErrorMessage());
+				MessageDialog.openError(display.getActiveShell(), Messages.serverCommandFailed,
+						e.getMessage() != null ? e.getMessage() : e.getErrorMessage());
 			}
 		});
 	}

@@ -151,7 +151,8 @@ public class AnalysisView extends ViewPart implements IAnalysisPagePresentation,
 		folder = new CTabFolder(parent, SWT.BOTTOM | SWT.BORDER);
 		folder.addListener(SWT.Selection, e -> pageChanged());
 		menuManager = new MenuManager("#PopupMenu"); //$NON-NLS-1$
-		menuManager.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
+		menuManager.setRemoveAllWhenShown(true);
+		menuManager.addMenuListener(menu -> menu.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS)));
 		getSite().registerContextMenu(POPUP_MENU_ID, menuManager, this);
 		getSite().setSelectionProvider(this);
 		IToolBarManager toolBar = getViewSite().getActionBars().getToolBarManager();

@@ -45,7 +45,8 @@ public abstract class MATTableView extends ViewPart {
 		viewer = new MATTableViewer(parent, SWT.NONE);
 		setUpViewer(viewer);
 		MenuManager menuManager = new MenuManager("#PopupMenu"); //$NON-NLS-1$
-		menuManager.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
+		menuManager.setRemoveAllWhenShown(true);
+		menuManager.addMenuListener(menu -> menu.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS)));
 		viewer.getTable().setMenu(menuManager.createContextMenu(viewer.getTable()));
 		getSite().registerContextMenu(menuManager, viewer.getTableViewer());
 		getSite().setSelectionProvider(viewer.getTableViewer());

@@ -74,7 +74,8 @@ public class MonitorTreeView extends ViewPart {
 		profiles.getControl().addDisposeListener(e -> Singletons.getViewerSynchronizationManager(display).removeViewer(profiles));
 
 		serverMenuManager = new MenuManager("#ServerMenu"); //$NON-NLS-1$
-		serverMenuManager.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
+		serverMenuManager.setRemoveAllWhenShown(true);
+		serverMenuManager.addMenuListener(menu -> menu.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS)));
 		getSite().registerContextMenu(SERVER_MENU_ID, serverMenuManager, profiles.getTableViewer());
 
 		Singletons.getServerList(parent.getDisplay()).addListener(serversListener);

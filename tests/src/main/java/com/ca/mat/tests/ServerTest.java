@@ -43,7 +43,7 @@ public class ServerTest {
 
 	private static AddServerDialog openDialog(MATServer server) {
 		return UI.sync(() -> {
-			AddServerDialog dialog = new AddServerDialog(UI.display().getActiveShell());
+			AddServerDialog dialog = new AddServerDialog(UI.shell());
 			dialog.setBlockOnOpen(false);
 			dialog.create();
 			if (server != null) {

@@ -1,6 +1,7 @@
 package com.ca.mat.tests;
 
 import com.ca.mat.connect.MATServer;
+import com.ca.mat.managers.Singletons;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,6 +55,19 @@ public class StubServer implements AutoCloseable {
 		server.setProtocol(protocol);
 		server.setUser("DEMO");
 		server.setEPassword(password == null ? null : MATServer.encodePassword(password));
+		return server;
+	}
+
+	/**
+	 * @return a server for the stand-in, logged on as DEMO and connected
+	 */
+	public MATServer logon() throws InterruptedException {
+		MATServer server = server("HTTP", "demo");
+		UI.run(() -> Singletons.getServerProxy(UI.display()).logon(server, true, null));
+		UI.waitForJobs();
+		if (!Singletons.getServerProxy(UI.display()).isConnected(server)) {
+			throw new IllegalStateException("The logon to the stand-in failed");
+		}
 		return server;
 	}
 

@@ -5,7 +5,10 @@ import com.ca.mat.connect.MATFamily;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.eclipse.core.commands.ParameterizedCommand;
+import org.eclipse.core.expressions.IEvaluationContext;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
@@ -14,7 +17,11 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.ISources;
+import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.commands.ICommandService;
+import org.eclipse.ui.handlers.IHandlerService;
 
 /**
  * Runs test steps on the UI thread, waits for the plug-in's server jobs, and answers the dialogs that
@@ -75,15 +82,46 @@ public final class UI {
 	}
 
 	/**
-	 * Waits until the plug-in's server requests have ended and their answers have run.
+	 * Waits until the plug-in's server requests, and those their answers made, have ended and the
+	 * answers have run.
 	 */
 	public static void waitForJobs() throws InterruptedException {
-		Job.getJobManager().join(new MATFamily(display(), 0), null);
-		flush();
+		MATFamily family = new MATFamily(display(), 0);
+		do {
+			Job.getJobManager().join(family, null);
+			flush();
+		} while (Job.getJobManager().find(family).length > 0);
 	}
 
 	/**
-	 * Runs the step on the UI thread, then waits up to ten seconds for a dialog, opened by the step
+	 * Runs the command on the UI thread as the part would, with the selection; without a window
+	 * manager the workbench does not learn which shell and part are active, so they are given.
+	 */
+	public static void execute(IWorkbenchPart part, String commandId, ISelection selection) {
+		run(() -> {
+			IHandlerService handlers = part.getSite().getService(IHandlerService.class);
+			IEvaluationContext context = handlers.createContextSnapshot(true);
+			context.addVariable(ISources.ACTIVE_SHELL_NAME, shell());
+			context.addVariable(ISources.ACTIVE_PART_NAME, part);
+			context.addVariable(ISources.ACTIVE_CURRENT_SELECTION_NAME, selection);
+			try {
+				handlers.executeCommandInContext(ParameterizedCommand.generateCommand(
+						part.getSite().getService(ICommandService.class).getCommand(commandId), null), null, context);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+	}
+
+	/**
+	 * @return the shell of the workbench window
+	 */
+	public static Shell shell() {
+		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
+	}
+
+	/**
+	 * Runs the step on the UI thread, then waits up to four seconds for a dialog, opened by the step
 	 * or later, and closes it with the button labelled answer. Shells whose data "answered" is set
 	 * are left alone.
 	 * 
@@ -111,7 +149,7 @@ public final class UI {
 			display().timerExec(100, watch);
 			step.run();
 		});
-		for (int i = 0; i < 100 && text.get() == null; i++) {
+		for (int i = 0; i < 40 && text.get() == null; i++) {
 			Thread.sleep(100);
 		}
 		run(() -> display().timerExec(-1, watch));
@@ -135,6 +173,28 @@ public final class UI {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * @return the control created right after the label with the text, below the composite
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Control> T after(Composite composite, String label) {
+		Label found = find(composite, Label.class, label);
+		Control[] siblings = found.getParent().getChildren();
+		for (int i = 0; i < siblings.length - 1; i++) {
+			if (siblings[i] == found) {
+				return (T) siblings[i + 1];
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Presses the button with the text, below the composite.
+	 */
+	public static void press(Composite composite, String button) {
+		find(composite, Button.class, button).notifyListeners(SWT.Selection, new Event());
 	}
 
 	private static String textOf(Control control) {

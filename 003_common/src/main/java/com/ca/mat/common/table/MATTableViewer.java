@@ -185,7 +185,8 @@ public class MATTableViewer implements IMATTableViewer {
 	private void showHeaderMenu(Event event) {
 		Table table = viewer.getTable();
 		Point point = table.toControl(event.x, event.y);
-		if (point.y < 0 || point.y > table.getHeaderHeight()) {
+		int top = table.getClientArea().y;
+		if (point.y < top || point.y >= top + table.getHeaderHeight()) {
 			return;
 		}
 		Menu menu = new Menu(table);
