@@ -73,13 +73,13 @@ public class ScheduleHandler extends AbstractHandler {
                 }
                 ScheduleRowModel schedule = (ScheduleRowModel) item;
                 String scheduleName = schedule.getName();
-                ServerProxy serverProxy = Singletons.getServerProxy(HandlerUtil.getActiveShell(event).getDisplay());
+                ServerProxy serverProxy = Singletons.getServerProxy(part.getSite().getShell().getDisplay());
                 
                 // Each selected schedule gets its own confirmation, so selecting three schedules
                 // asks three questions.
                 if (commandId.equals("com.ca.mat.commands.schedule.delete")) {
                     boolean reply =
-                            MessageDialog.openQuestion(HandlerUtil.getActiveShell(event), "Delete Monitor Schedule", 
+                            MessageDialog.openQuestion(part.getSite().getShell(), "Delete Monitor Schedule", 
                                     "Are you sure you want to delete the schedule: " + scheduleName + " ?");                   
                     if (reply == true) {
                       
@@ -107,7 +107,7 @@ public class ScheduleHandler extends AbstractHandler {
     					// The servers are refreshed once for each confirmed deletion, straight
     					// after the delete request is sent.
     					RefreshHandler refresh = new RefreshHandler();
-    					refresh.refreshServers(HandlerUtil.getActiveShell(event).getDisplay());
+    					refresh.refreshServers(part.getSite().getShell().getDisplay());
     					
                     }
                 }
