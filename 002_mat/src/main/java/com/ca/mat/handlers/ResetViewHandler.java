@@ -45,13 +45,13 @@ public class ResetViewHandler extends AbstractHandler {
             syncManager.resetGroup("monitorhistoryview.viewer");
             resetFilter(viewer);
         }
-        if (part instanceof LocalXMLFilesView) {
+        else if (part instanceof LocalXMLFilesView) {
             LocalXMLFilesView view = (LocalXMLFilesView) part;        
             viewer = view.getViewer();      
             syncManager.resetGroup("localXMLFiles.viewer");
             resetFilter(viewer);
         }
-        if (part instanceof MonitorTreeView) {
+        else if (part instanceof MonitorTreeView) {
             MonitorTreeView view = (MonitorTreeView) part;        
             // MonitorTreeView resets whichever table it is currently showing, not one fixed
             // viewer.
@@ -59,7 +59,7 @@ public class ResetViewHandler extends AbstractHandler {
             syncManager.resetGroup("com.ca.mat.views.monitortreeview");
             resetFilter(viewer);
         }
-        if (part instanceof MonitorSchedulesView) {
+        else if (part instanceof MonitorSchedulesView) {
             MonitorSchedulesView view = (MonitorSchedulesView) part;    
             viewer = view.getViewer();      
             syncManager.resetGroup("monitorschedulesview.viewer");
