@@ -76,6 +76,8 @@ public class EclipseHost {
 			writer.write("osgi.bundles=" + list + "\n");
 			writer.write("osgi.bundles.defaultStartLevel=4\n");
 			writer.write("eclipse.application=org.eclipse.ui.ide.workbench\n");
+			// plugin.xml changes with each build: the extension registry is read anew at each start
+			writer.write("eclipse.noRegistryCache=true\n");
 			writer.write("osgi.framework=" + plugins.resolve(osgiJar(plugins)).toUri() + "\n");
 		}
 	}
