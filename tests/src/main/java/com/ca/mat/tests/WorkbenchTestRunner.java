@@ -16,7 +16,7 @@ import org.junit.runner.Result;
  */
 public class WorkbenchTestRunner implements IStartup {
 
-	static final Class<?>[] TESTS = { PlatformTest.class, ServerTest.class, MonitorTest.class, AnalysisTest.class };
+	static final Class<?>[] TESTS = { PlatformTest.class, ServerTest.class, MonitorTest.class, AnalysisTest.class, PageTest.class };
 
 	@Override
 	public void earlyStartup() {

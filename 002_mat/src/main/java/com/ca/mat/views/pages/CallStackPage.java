@@ -254,10 +254,10 @@ public class CallStackPage extends AnalysisPageCalculated implements IPageWithMo
             newFilters.put(entry.getKey(), entry.getValue());
         }
 
-        // This always reads the "TimeView" section for the current DSN and type, whatever the
-        // mode, and then narrows it with the copied filters.
+        // This always reads the "Call Stack Info" section for the current DSN and type, whatever
+        // the mode, and then narrows it with the copied filters.
         MATTableModel model = Singletons.getAnalysisManager().getModel(this.getDSN(),
-            "TimeView", type);
+            SECTION_NAME, type);
 
         model = model.filterBy(newFilters);
 
