@@ -36,6 +36,7 @@ public class AnalysisTabbedView extends AnalysisView implements IAnalysisSubpage
 		item.setText(page.getId());
 		folder.setSelection(item);
 		folder.setTabHeight(0);
+		pageChanged();
 		setFocus();
 	}
 

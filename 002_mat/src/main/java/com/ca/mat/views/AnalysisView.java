@@ -287,7 +287,7 @@ public class AnalysisView extends ViewPart implements IAnalysisPagePresentation,
 		}
 	}
 
-	private void pageChanged() {
+	protected void pageChanged() {
 		AnalysisPage page = getCurrentPage();
 		if (page != null) {
 			Singletons.getAnalysisManager().setFocusedAnalysisPage(page);

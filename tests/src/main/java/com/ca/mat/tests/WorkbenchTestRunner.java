@@ -16,7 +16,8 @@ import org.junit.runner.Result;
  */
 public class WorkbenchTestRunner implements IStartup {
 
-	static final Class<?>[] TESTS = { PlatformTest.class, ServerTest.class, MonitorTest.class, AnalysisTest.class, PageTest.class };
+	static final Class<?>[] TESTS = { PlatformTest.class, ServerTest.class, MonitorTest.class, AnalysisTest.class, PageTest.class,
+			DrillDownTest.class };
 
 	@Override
 	public void earlyStartup() {
