@@ -103,6 +103,10 @@ public class HistogramRowModel extends MATTableRow implements IXmlAttrHandler {
 		}
 	}
 
+	public String getCsect() {
+		return csect;
+	}
+
 	/**
 	 * @return the statement number, or null when absent
 	 */

@@ -24,6 +24,7 @@ import java.util.Properties;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
@@ -32,7 +33,8 @@ import org.w3c.dom.Element;
 /**
  * Answers {@code GET|POST /mat/server?cmnd=NAME&user=U&epassw=P&KEY=VALUE...} as the client's
  * ServerConnect sends it, from the data folder: users.properties (user=password), profiles/,
- * schedules/ (one NAME.properties each) and datasets/ (DSN.xml with an optional DSN.properties).
+ * schedules/ (one NAME.properties each), datasets/ (DSN.xml with an optional DSN.properties) and
+ * listings/ (listing data sets DSN.txt, and CSECT.properties for each listing registered).
  * Requests are handled one at a time (the server's dispatcher thread runs this handler).
  */
 class StubHandler implements HttpHandler {
@@ -42,11 +44,16 @@ class StubHandler implements HttpHandler {
 	static final String PROFILES = "profiles";
 	static final String SCHEDULES = "schedules";
 	static final String DATASETS = "datasets";
+	static final String LISTINGS = "listings";
 	/** the subfolders of the data folder */
-	static final String[] FOLDERS = { PROFILES, SCHEDULES, DATASETS };
+	static final String[] FOLDERS = { PROFILES, SCHEDULES, DATASETS, LISTINGS };
 
 	/** the names that may become file names: no path can leave its folder */
 	private static final Pattern NAME = Pattern.compile("[A-Za-z0-9$#@._-]+");
+	/** the names of listing data sets: a data set, or a member of one */
+	private static final Pattern LISTING = Pattern.compile("[A-Z0-9$#@.]+(\\([A-Z0-9$#@]+\\))?");
+	/** a listing line that holds a statement: its number comes first, as compilers number lines */
+	private static final Pattern STATEMENT = Pattern.compile("\\s*(\\d{1,8})(\\s|$)");
 	/** the parameter names that may be stored: they become XML attribute names */
 	private static final Pattern KEY = Pattern.compile("[A-Za-z_][A-Za-z0-9_.-]*");
 	/** the parameters that belong to the request, not to what is stored */
@@ -137,6 +144,14 @@ class StubHandler implements HttpHandler {
 			Path dataset = existing(DATASETS, "DSN", "Data set", parms, ".xml");
 			reply.attach(dataset);
 			reply.log("Sent data set " + parms.get("DSN"));
+			break;
+		case "registerlisting":
+			listingFile(parms.get("LISTDSN"));
+			Path registered = file(LISTINGS, "CSECT", parms, ".properties");
+			store(LISTINGS, "CSECT", "Listing", parms, Files.exists(registered), reply);
+			break;
+		case "listing":
+			listing(parms, reply);
 			break;
 		default:
 			throw new Failure("TUNS0001", "Unknown command " + command);
@@ -258,6 +273,58 @@ class StubHandler implements HttpHandler {
 			reply.row(table, row);
 		}
 		reply.log("Listed " + files.size() + " monitor data sets");
+	}
+
+	/**
+	 * Sends the listing registered for the csect: a row of its details, and its lines as the table
+	 * "Listing Verbs CSECT" (LINENR the statement a line holds, VERB the line).
+	 */
+	private void listing(Map<String, String> parms, Reply reply) throws Failure, IOException {
+		String csect = parms.get("CSECT");
+		Path registered = file(LISTINGS, "CSECT", parms, ".properties");
+		if (!Files.isRegularFile(registered)) {
+			throw new Failure("TUNS0004", "No listing is registered for csect " + csect);
+		}
+		Properties registration = load(registered);
+		Path file = listingFile(registration.getProperty("LISTDSN"));
+		List<String> lines = Files.readAllLines(file, StandardCharsets.UTF_8);
+		LocalDateTime time = LocalDateTime.ofInstant(Files.getLastModifiedTime(file).toInstant(), ZoneId.systemDefault());
+		Map<String, String> details = new LinkedHashMap<>();
+		details.put("MODULE", registration.getProperty("MODULE", ""));
+		details.put("CSECT", csect);
+		details.put("LTYPE", registration.getProperty("LTYPE", ""));
+		details.put("DSN", registration.getProperty("LISTDSN"));
+		details.put("LDATE", time.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")));
+		details.put("LTIME", time.format(DateTimeFormatter.ofPattern("HH:mm:ss")));
+		details.put("LSIZE", String.valueOf(lines.size()));
+		reply.row(reply.add("Table", "name", "Listing DSN Details"), details);
+		Element table = reply.add("Table", "name", "Listing Verbs " + csect);
+		for (String line : lines) {
+			Map<String, String> row = new LinkedHashMap<>();
+			row.put("LISTID", csect);
+			Matcher statement = STATEMENT.matcher(line);
+			if (statement.lookingAt()) {
+				row.put("LINENR", String.valueOf(Integer.parseInt(statement.group(1))));
+			}
+			row.put("VERB", line);
+			reply.row(table, row);
+		}
+		reply.log("Sent listing " + registration.getProperty("LISTDSN") + " of csect " + csect);
+	}
+
+	/**
+	 * @return the file of the listing data set in listings/
+	 * @throws Failure when the name is missing, no allowed name, or the file does not exist
+	 */
+	private Path listingFile(String listing) throws Failure {
+		if (listing == null || !LISTING.matcher(listing).matches()) {
+			throw new Failure("TUNS0002", "Invalid listing data set " + listing);
+		}
+		Path file = data.resolve(LISTINGS).resolve(listing + ".txt");
+		if (!Files.isRegularFile(file)) {
+			throw new Failure("TUNS0004", "Listing data set " + listing + " not found");
+		}
+		return file;
 	}
 
 	/**

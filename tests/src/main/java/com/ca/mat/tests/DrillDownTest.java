@@ -86,25 +86,25 @@ public class DrillDownTest {
 
 	private AnalysisView view;
 
-	private AnalysisView view() throws Exception {
+	AnalysisView view() throws Exception {
 		if (view == null) {
 			view = UI.sync(() -> AnalysisView.open(AnalysisTest.file(DATA), AnalysisManager.TYPE_LOCAL, null));
 		}
 		return view;
 	}
 
-	private MATTableModel table(String name) throws Exception {
+	MATTableModel table(String name) throws Exception {
 		return Singletons.getAnalysisManager().getModel(view().getDSN(), name, AnalysisManager.TYPE_LOCAL);
 	}
 
-	private AnalysisPageBasic open(Class<? extends AnalysisPage> page, MATTableModel model) throws Exception {
+	AnalysisPageBasic open(Class<? extends AnalysisPage> page, MATTableModel model) throws Exception {
 		AnalysisView from = view();
 		return UI.sync(() -> (AnalysisPageBasic) AnalysisPagePresentationFactory.showNewDetached(page, "", from.getDSN(),
 				AnalysisManager.TYPE_LOCAL, from, null, model).getCurrentPage());
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <T> T row(AnalysisPageBasic page, Predicate<T> which) {
+	static <T> T row(AnalysisPageBasic page, Predicate<T> which) {
 		for (MATTableRow row : page.getModel().getRows()) {
 			if (which.test((T) row)) {
 				return (T) row;
@@ -118,7 +118,7 @@ public class DrillDownTest {
 	 * 
 	 * @return the page the command opened, whose part is named
 	 */
-	private static AnalysisPageBasic run(AnalysisPageBasic page, Object row, String command, String name) {
+	static AnalysisPageBasic run(AnalysisPageBasic page, Object row, String command, String name) {
 		IWorkbenchPage window = UI.sync(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage());
 		UI.run(() -> window.activate((IWorkbenchPart) page.getPresentation()));
 		UI.run(() -> Singletons.getAnalysisManager().setFocusedAnalysisPage(page));

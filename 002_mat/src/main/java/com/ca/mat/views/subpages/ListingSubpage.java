@@ -62,6 +62,7 @@ public class ListingSubpage extends TextDisplaySubpage {
 			if(listRow.getLine()>=startOn) {
 				if(listRow.getText() != null && listRow.getText().contains(needle)) {
 					select(listRow.getLine());
+					return;
 				}
 			}
 		}
