@@ -20,7 +20,7 @@ import org.osgi.framework.BundleContext;
  * marked as properly closed, so the next start offers no perspective reset, and
  * {@link Activator#beforeWorkspaceDispose()} saves and cleans up.
  */
-public class MATFragmentActivator implements IMATFragmentActivator, IStartup {
+public class MATFragmentActivator implements IMATFragmentActivator, IStartup, IWorkbenchListener {
 
 	@Override
 	public void start(BundleContext context) throws Exception {
@@ -47,25 +47,28 @@ public class MATFragmentActivator implements IMATFragmentActivator, IStartup {
 			@Override
 			public void run() {
 				Activator.getDefault().afterWorkspaceCreate(false);
-				workbench.addWorkbenchListener(new IWorkbenchListener() {
-					@Override
-					public boolean preShutdown(IWorkbench workbench, boolean forced) {
-						IPersistentPreferenceStore store = Singletons.getUserPreferenceManager().getStoreForUserId();
-						store.setValue(Constants.PREFERENCE_ECLIPSE_IMPROPERLY_CLOSED, false);
-						try {
-							store.save();
-						} catch (IOException e) {
-							Logging.getLogger(workbench.getDisplay()).log(Level.WARNING, "The proper close could not be saved", e); //$NON-NLS-1$
-						}
-						Activator.getDefault().beforeWorkspaceDispose();
-						return true;
-					}
-
-					@Override
-					public void postShutdown(IWorkbench workbench) {
-					}
-				});
+				workbench.addWorkbenchListener(MATFragmentActivator.this);
 			}
 		});
+	}
+
+	/**
+	 * Marks the session as properly closed, then saves and cleans up.
+	 */
+	@Override
+	public boolean preShutdown(IWorkbench workbench, boolean forced) {
+		IPersistentPreferenceStore store = Singletons.getUserPreferenceManager().getStoreForUserId();
+		store.setValue(Constants.PREFERENCE_ECLIPSE_IMPROPERLY_CLOSED, false);
+		try {
+			store.save();
+		} catch (IOException e) {
+			Logging.getLogger(workbench.getDisplay()).log(Level.WARNING, "The proper close could not be saved", e); //$NON-NLS-1$
+		}
+		Activator.getDefault().beforeWorkspaceDispose();
+		return true;
+	}
+
+	@Override
+	public void postShutdown(IWorkbench workbench) {
 	}
 }

@@ -92,11 +92,13 @@ public class PersistenceManager {
 	}
 
 	/**
-	 * Forgets every memento, here and in layouts.xml.
+	 * Forgets every memento, here and in layouts.xml, and the groups of the open viewers, so that
+	 * viewers closed later do not save their layouts again.
 	 */
 	public synchronized void clearAll() {
 		root = XMLMemento.createWriteRoot("layouts"); //$NON-NLS-1$
 		getFile().delete();
+		Singletons.getViewerSynchronizationManager().clearAll();
 	}
 
 	public synchronized void saveAll() {

@@ -17,7 +17,7 @@ import org.junit.runner.Result;
 public class WorkbenchTestRunner implements IStartup {
 
 	static final Class<?>[] TESTS = { PlatformTest.class, ServerTest.class, MonitorTest.class, AnalysisTest.class, PageTest.class,
-			DrillDownTest.class, ListingTest.class };
+			DrillDownTest.class, ListingTest.class, LifeCycleTest.class };
 
 	@Override
 	public void earlyStartup() {
