@@ -30,6 +30,7 @@ public class WorkbenchTestRunner implements IStartup {
 	private static void run(String resultFile) {
 		try {
 			UI.flush();
+			Files.createDirectories(Paths.get(System.getProperty("java.io.tmpdir")));
 			JUnitCore junit = new JUnitCore();
 			junit.addListener(new TextListener(System.out));
 			Result result = junit.run(TESTS);
