@@ -60,9 +60,10 @@ public class ListingManager {
 			public void processReply(XMLRequest reply, MATServer server) {
 				Map<String, MATTableModel> tables = MATTableReader.read(reply.getDocument());
 				MATTableModel listing = new MATTableModel("Listing " + csect); //$NON-NLS-1$
-				if (tables.get(VERBS + csect) != null) {
+				MATTableModel verbs = tables.get(VERBS + csect);
+				if (verbs != null) {
 					int line = 0;
-					for (MATTableRow row : tables.get(VERBS + csect).getRows()) {
+					for (MATTableRow row : verbs.getRows()) {
 						ListingVerbsRowModel verb = (ListingVerbsRowModel) row;
 						listing.addRow(new ListingContentRowModel(listing, line++, verb.getStatement(), verb.getSourceLine()));
 					}

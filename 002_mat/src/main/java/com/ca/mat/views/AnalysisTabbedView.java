@@ -3,9 +3,6 @@ package com.ca.mat.views;
 import com.ca.mat.common.table.MATTableModel;
 import com.ca.mat.views.pages.AnalysisPage;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.CTabItem;
-
 /**
  * Shows one page opened from another page, such as the code details of a task. Each opens in a new
  * view of this kind, and the workbench stacks them as tabs.
@@ -28,13 +25,7 @@ public class AnalysisTabbedView extends AnalysisView implements IAnalysisSubpage
 		this.dsn = dsn;
 		this.type = type;
 		this.profile = profile;
-		CTabItem item = new CTabItem(folder, SWT.NONE);
-		initPage(page, model);
-		page.createControl(folder);
-		item.setControl(page.getControl());
-		item.setData(page);
-		item.setText(page.getId());
-		folder.setSelection(item);
+		folder.setSelection(addItem(page.getId(), page, model));
 		folder.setTabHeight(0);
 		pageChanged();
 		setFocus();

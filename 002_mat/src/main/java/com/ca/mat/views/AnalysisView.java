@@ -230,13 +230,21 @@ public class AnalysisView extends ViewPart implements IAnalysisPagePresentation,
 
 	private void addPage(String title, AnalysisPage page, MATTableModel model) {
 		if (model != null) {
-			CTabItem item = new CTabItem(folder, SWT.NONE);
-			item.setText(title);
-			initPage(page, model);
-			page.createControl(folder);
-			item.setControl(page.getControl());
-			item.setData(page);
+			addItem(title, page, model);
 		}
+	}
+
+	/**
+	 * Shows the page with the model in a new tab.
+	 */
+	protected CTabItem addItem(String title, AnalysisPage page, MATTableModel model) {
+		CTabItem item = new CTabItem(folder, SWT.NONE);
+		item.setText(title);
+		initPage(page, model);
+		page.createControl(folder);
+		item.setControl(page.getControl());
+		item.setData(page);
+		return item;
 	}
 
 	/**
