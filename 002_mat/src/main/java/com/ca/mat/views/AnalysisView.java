@@ -378,6 +378,9 @@ public class AnalysisView extends ViewPart implements IAnalysisPagePresentation,
 				page.dispose();
 			}
 		}
+		if (menuManager != null) {
+			menuManager.dispose();
+		}
 		super.dispose();
 	}
 

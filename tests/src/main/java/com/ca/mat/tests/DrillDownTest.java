@@ -11,6 +11,7 @@ import com.ca.mat.managers.AnalysisUtils;
 import com.ca.mat.managers.Singletons;
 import com.ca.mat.rowmodels.CallStackInfoRowModel;
 import com.ca.mat.rowmodels.CallerIdRowModel;
+import com.ca.mat.rowmodels.CodeViewRowModel;
 import com.ca.mat.testers.CallStackPropertyTester;
 import com.ca.mat.testers.CallerIdPropertyTester;
 import com.ca.mat.testers.CodeDetailsPropertyTester;
@@ -133,6 +134,27 @@ public class DrillDownTest {
 		return (AnalysisPageBasic) UI.sync(((AnalysisView) part)::getCurrentPage);
 	}
 
+	/**
+	 * Clicks the tab with the title in the view.
+	 * 
+	 * @return the page it shows
+	 */
+	static AnalysisPageBasic tab(AnalysisView view, String title) {
+		return UI.sync(() -> {
+			Composite folder = view.getCurrentPage().getControl().getParent();
+			while (!(folder instanceof CTabFolder)) {
+				folder = folder.getParent();
+			}
+			for (CTabItem item : ((CTabFolder) folder).getItems()) {
+				if (item.getText().equals(title)) {
+					((CTabFolder) folder).setSelection(item);
+					folder.notifyListeners(SWT.Selection, new Event());
+				}
+			}
+			return (AnalysisPageBasic) view.getCurrentPage();
+		});
+	}
+
 	private static Object[] values(AnalysisPageBasic page, int column) {
 		MATTableRow[] rows = page.getModel().getRows();
 		Object[] values = new Object[rows.length];
@@ -233,22 +255,32 @@ public class DrillDownTest {
 				"com.ca.mat.commands.analysis.codeview.histogram", "Histogram: Module PAYROLL Csect PAY02");
 		assertEquals(30.0, ((MATTableRow) offsets.getModel().getRows()[0]).getColumnValue(6));
 
-		AnalysisPageBasic natural = UI.sync(() -> {
-			Composite folder = view.getCurrentPage().getControl().getParent();
-			while (!(folder instanceof CTabFolder)) {
-				folder = folder.getParent();
-			}
-			for (CTabItem item : ((CTabFolder) folder).getItems()) {
-				if (item.getText().equals("4GL Natural")) {
-					((CTabFolder) folder).setSelection(item);
-					folder.notifyListeners(SWT.Selection, new Event());
-				}
-			}
-			return (AnalysisPageBasic) view.getCurrentPage();
-		});
+		AnalysisPageBasic natural = tab(view, "4GL Natural");
 		AnalysisPageBasic statements = run(natural, natural.getModel().getRows()[0],
 				"com.ca.mat.commands.analysis.codeview4gl.histogram", "NATURAL Histogram: Library LIB1 Routine RTN1");
 		assertEquals(2, statements.getModel().getRows().length);
+	}
+
+	@Test
+	public void theCallStackKeepsItsRowsAndHeaderAcrossModesAndALayoutOfItsOwn() throws Exception {
+		AnalysisPageBasic code = tab(view(), "Code View");
+		int width = UI.sync(() -> code.getViewer().getTable().getColumn(6).getWidth());
+		AnalysisPageBasic trans = open(TranViewPage.class, table("TranView"));
+		AnalysisPageBasic stack = run(trans, row(trans, (MATTableRow r) -> "PAY1".equals(r.getColumnValue(0))),
+				"com.ca.mat.commands.analysis.tranview.callstack", "CallStack: Transaction PAY1");
+		UI.run(() -> stack.getViewer().getTable().getColumn(6).setWidth(width + 50));
+		assertEquals(width, (int) UI.sync(() -> code.getViewer().getTable().getColumn(6).getWidth()));
+
+		AnalysisView detached = (AnalysisView) stack.getPresentation();
+		for (String mode : new String[] { CodeViewRowModel.TYPE_MODULE, CodeViewRowModel.TYPE_PSEUDO }) {
+			UI.run(() -> detached.changeMode(mode));
+			AnalysisPageBasic page = (AnalysisPageBasic) UI.sync(detached::getCurrentPage);
+			assertEquals(mode, ((CallStackPage) page).getCurrentMode());
+			assertEquals(2, page.getModel().getRows().length);
+			assertEquals(1.0, ((CallStackInfoRowModel) page.getModel().getRows()[1]).getPgielap(), 0.001);
+			assertEquals("Transaction PAY1   Mode: " + mode,
+					UI.sync(() -> UI.find((Composite) page.getControl(), Label.class, null).getText()));
+		}
 	}
 
 	@Test

@@ -33,9 +33,16 @@ import com.ca.mat.views.subpages.JVMProcessesSubpage;
 import com.ca.mat.views.subpages.PoolDetailSubpage;
 import com.ca.mat.views.subpages.QueueManagerActivitySubpage;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.PlatformUI;
 import org.junit.Test;
@@ -127,6 +134,29 @@ public class PageTest {
 		assertEquals(CodeViewRowModel.TYPE_MODULE, modules.getCurrentMode());
 		assertEquals(2, (int) UI.sync(() -> modules.getViewer().getTable().getItemCount()));
 		assertEquals("Group", UI.sync(() -> modules.getViewer().getTable().getColumn(0).getText()));
+	}
+
+	@Test
+	public void thePagesKeepTheirContextMenusAfterModeSwitches() throws Exception {
+		AnalysisView view = UI.sync(() -> AnalysisView.open(AnalysisTest.file(DATA), AnalysisManager.TYPE_LOCAL, null));
+		DrillDownTest.tab(view, "Code View");
+		for (String mode : new String[] { CodeViewRowModel.TYPE_MODULE, CodeViewRowModel.TYPE_PSEUDO, CodeViewRowModel.TYPE_CSECT }) {
+			UI.run(() -> view.changeMode(mode));
+		}
+		AnalysisPageBasic tasks = DrillDownTest.tab(view, "Task View");
+		List<String> items = UI.sync(() -> {
+			view.getSite().getPage().activate(view);
+			tasks.getViewer().getTableViewer().setSelection(new StructuredSelection(tasks.getModel().getRows()[0]));
+			Menu menu = tasks.getViewer().getTable().getMenu();
+			menu.notifyListeners(SWT.Show, new Event());
+			List<String> texts = new ArrayList<String>();
+			for (MenuItem item : menu.getItems()) {
+				texts.add(item.getText());
+			}
+			menu.notifyListeners(SWT.Hide, new Event());
+			return texts;
+		});
+		assertTrue(items.toString(), items.contains("Code Details"));
 	}
 
 	@Test

@@ -79,7 +79,11 @@ public abstract class AnalysisPageBasic extends AnalysisPage implements IDoubleC
 		trackFocus(viewer.getTable());
 		final Display display = control.getDisplay();
 		Singletons.getViewerSynchronizationManager(display).addViewer(getViewerMementoType(), viewer);
-		viewer.getControl().addDisposeListener(e -> Singletons.getViewerSynchronizationManager(display).removeViewer(viewer));
+		viewer.getControl().addDisposeListener(e -> {
+			// the menu is the view's, shared by its pages: a disposed table would dispose it
+			viewer.getTable().setMenu(null);
+			Singletons.getViewerSynchronizationManager(display).removeViewer(viewer);
+		});
 		PlatformUI.getWorkbench().getHelpSystem().setHelp(control, getContextHelpId());
 	}
 

@@ -3,7 +3,6 @@ package com.ca.mat.views.pages;
 import com.ca.mat.MATException;
 import com.ca.mat.common.table.IMATTableViewer;
 import com.ca.mat.common.table.MATTableModel;
-import com.ca.mat.managers.Singletons;
 import com.ca.mat.rowmodels.CallStackInfoRowModel;
 import com.ca.mat.rowmodels.CodeViewRowModel;
 
@@ -149,11 +148,11 @@ public class CallStackPage extends AnalysisPageCalculated implements IPageWithMo
 
         String VIEWER_MEMENTO_TYPE = null;
         if (modeType.equals(CodeViewRowModel.TYPE_CSECT)) {
-            VIEWER_MEMENTO_TYPE = "pages.codeview.csect.viewer";
+            VIEWER_MEMENTO_TYPE = "pages.callview.csect.viewer";
         } else if (modeType.equals(CodeViewRowModel.TYPE_MODULE)) {
-            VIEWER_MEMENTO_TYPE = "pages.codeview.module.viewer";
+            VIEWER_MEMENTO_TYPE = "pages.callview.module.viewer";
         } else if (modeType.equals(CodeViewRowModel.TYPE_PSEUDO)) {
-            VIEWER_MEMENTO_TYPE = "pages.codeview.pseudo.viewer";
+            VIEWER_MEMENTO_TYPE = "pages.callview.pseudo.viewer";
         }
 
         return VIEWER_MEMENTO_TYPE;
@@ -254,12 +253,8 @@ public class CallStackPage extends AnalysisPageCalculated implements IPageWithMo
             newFilters.put(entry.getKey(), entry.getValue());
         }
 
-        // This always reads the "Call Stack Info" section for the current DSN and type, whatever
-        // the mode, and then narrows it with the copied filters.
-        MATTableModel model = Singletons.getAnalysisManager().getModel(this.getDSN(),
-            SECTION_NAME, type);
-
-        model = model.filterBy(newFilters);
+        // The new page shows this page's rows: they were calculated for its transaction or module.
+        MATTableModel model = getModel();
 
         CallStackPage result = new CallStackPage();
         result.setDSN(dsn);
@@ -270,6 +265,7 @@ public class CallStackPage extends AnalysisPageCalculated implements IPageWithMo
         result.setTaskId(this.getTaskId());
         result.setModeType(newMode);
         result.setFilterExpressions(newFilters);
+        result.setTitleExpressions(getTitleExpressions());
         result.currentMode = newMode;
         result.setModel(model);
 
