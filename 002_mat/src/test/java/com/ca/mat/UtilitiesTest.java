@@ -2,6 +2,7 @@ package com.ca.mat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.ca.mat.utils.Numbers;
@@ -10,6 +11,7 @@ import com.ca.mat.xml.XMLDocument;
 import com.ca.mat.xml.XMLRequest;
 
 import java.io.ByteArrayInputStream;
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.logging.Level;
@@ -41,9 +43,12 @@ public class UtilitiesTest {
 		assertEquals(BigInteger.valueOf(123), Numbers.unpack(Numbers.pack("123", 4)));
 	}
 
-	@Test(expected = MATException.class)
+	@Test
 	public void aNumberTooBigForItsFieldIsRefused() throws Exception {
-		Numbers.pack("12345", 2);
+		assertThrows(MATException.class, () -> Numbers.pack("12345", 2));
+		assertTrue(Numbers.validateNumber(new BigDecimal("-9223372036854775808"), 0, true, Long.valueOf(0)));
+		assertThrows(ArithmeticException.class, () -> Numbers.validateNumber(new BigDecimal("99999999999999999999"), 0, true, Long.valueOf(0)));
+		assertThrows(ArithmeticException.class, () -> Numbers.validateNumber(new BigDecimal("12.5"), 0, true, Long.valueOf(0)));
 	}
 
 	@Test

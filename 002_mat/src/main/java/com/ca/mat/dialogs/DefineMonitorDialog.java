@@ -51,7 +51,7 @@ public class DefineMonitorDialog extends TestingToolsDialog
      * # or @. The pattern has no length cap; the 8-character limit comes from setTextLimit on the
      * fields.
      */
-    private static final Pattern memberPattern = Pattern.compile("^[A-Z$#@][0-9A-Z#@]*"); //$NON-NLS-1$
+    private static final Pattern memberPattern = Pattern.compile("^[A-Z$#@][0-9A-Z$#@]*"); //$NON-NLS-1$
 
     /**
      * Full-string match of one or more letters, digits, national characters or the wildcard
@@ -830,7 +830,7 @@ public class DefineMonitorDialog extends TestingToolsDialog
                 profileRow.getMultiStep());
         
         if (checkPresence(monDSField, "Monitor Dataset Name") //$NON-NLS-1$
-                || checkDSNTemplate(monDSField, "Monitor Dataset Name")) //$NON-NLS-1$
+                && checkDSNTemplate(monDSField, "Monitor Dataset Name")) //$NON-NLS-1$
         {
             appendArg(parms, monDSField, "MONDSN", profileRow.getDsn(), true); //$NON-NLS-1$
         }

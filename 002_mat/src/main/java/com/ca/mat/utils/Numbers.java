@@ -93,7 +93,7 @@ public class Numbers {
 		}
 
 		if(target instanceof Long){
-			value.longValue();
+			value.longValueExact();
 		} else if(target instanceof Short){
 			value.shortValueExact(); // an Exception is thrown if the target value won't fit;
 		} else if(target instanceof Byte){

@@ -56,7 +56,7 @@ public static void setWidth(Text text, int minimum, int maximum){
 		}
 		// Widths are counted in "W" widths. With "W" at 8px and maximum 10, the cap is 80px, so
 		// 120px of text gives 80.
-		int maxwidth = Math.min(size.x*maximum, gc.textExtent(text.getText()).x);
+		int maxwidth = (int) Math.min((long) size.x*maximum, gc.textExtent(text.getText()).x);
 		int minwidth = size.x*minimum;
 		data.minimumWidth = minwidth;
 		// The hint never drops below the minimum. With minimum 5 at 8px, the floor is 40px even
@@ -95,10 +95,10 @@ public static void setWidth(List list, int minimum, int maximum){
 		if (maximum < 1){
 			maximum = Text.LIMIT;
 		}
-		int maxwidth = size.x*maximum;
-		// With no items, the cap alone is used before the minimum floor is applied.
+		// the widest item under the cap; with no items, the minimum floor alone
+		int maxwidth = 0;
 		for (String item: list.getItems()){
-			maxwidth = Math.min(maxwidth, gc.textExtent(item).x);
+			maxwidth = (int) Math.max(maxwidth, Math.min((long) size.x*maximum, gc.textExtent(item).x));
 		}
 		int minwidth = size.x*minimum;
 		data.minimumWidth = minwidth;
@@ -136,9 +136,9 @@ public static void setWidth(Combo combo, int minimum, int maximum){
 		if (maximum < 1){
 			maximum = Text.LIMIT;
 		}
-		int maxwidth = size.x*maximum;
+		int maxwidth = 0;
 		for (String item: combo.getItems()){
-			maxwidth = Math.min(maxwidth, gc.textExtent(item).x);
+			maxwidth = (int) Math.max(maxwidth, Math.min((long) size.x*maximum, gc.textExtent(item).x));
 		}
 		int minwidth = size.x*minimum;
 		data.minimumWidth = minwidth;

@@ -30,7 +30,7 @@ public class VerifyDSN implements VerifyListener {
 		}
 		// Each inserted fragment is checked on its own, so dot and node-length rules are not
 		// applied while typing.
-		e.doit = isDSN(e.text);	
+		e.doit = e.text.isEmpty() || isDSN(e.text); // empty text is a deletion
 	}
 	
 	/**

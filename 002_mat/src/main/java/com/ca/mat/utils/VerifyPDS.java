@@ -21,7 +21,7 @@ public void verifyText(VerifyEvent e) {
 	if (!e.doit) {
 		return; // If the input is not valid already
 	}
-	e.doit = isDSN(e.text);
+	e.doit = e.text.isEmpty() || isDSN(e.text); // empty text is a deletion
 }
 
 public static boolean isDSN(String text){

@@ -21,6 +21,7 @@ import com.ca.mat.utils.VerifyPDS;
 import com.ca.mat.utils.VerifytoUpperCase;
 import com.ca.mat.views.AnalysisView;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +33,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.VerifyListener;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.List;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.IViewReference;
@@ -126,11 +129,20 @@ public class LifeCycleTest {
 	public void theLogIsWrittenInTheFormattersForm() throws Exception {
 		String marker = UUID.randomUUID().toString();
 		Logging.getLogger(UI.display()).info(marker);
+		try (StubServer stub = new StubServer()) {
+			stub.logon();
+		}
 		for (Handler handler : Logging.getLogger(UI.display()).getHandlers()) {
 			handler.flush();
 		}
-		String log = new String(Files.readAllBytes(Activator.getDefault().getStateLocation().append("mat0.log").toFile().toPath()));
+		// the rotating files, oldest first: the logon may fill more than one
+		String log = "";
+		for (int i = Constants.ROTATING_LOG_FILE_COUNT - 1; i >= 0; i--) {
+			File file = Activator.getDefault().getStateLocation().append("mat" + i + ".log").toFile();
+			log += file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
+		}
 		assertTrue(log, log.matches("(?s).*\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d I: " + marker + " +<=com\\.ca\\.mat\\.tests\\.LifeCycleTest.*"));
+		assertTrue(log, log.matches("(?s).*" + marker + ".* F: Details of the response to [^\n]*: \\[Server response time: \\d+ms, Response processing: .*"));
 	}
 
 	@Test
@@ -143,15 +155,21 @@ public class LifeCycleTest {
 	}
 
 	/**
-	 * @return what the text holds after the listener judged the typed text
+	 * @return what the text holds after the listener judged each typed text; "\b" is a Backspace
 	 */
-	private static String type(VerifyListener listener, String typed) {
+	private static String type(VerifyListener listener, String... typed) {
 		return UI.sync(() -> {
 			Shell shell = new Shell(UI.display());
 			try {
 				Text text = new Text(shell, SWT.SINGLE | SWT.BORDER);
 				text.addVerifyListener(listener);
-				text.insert(typed);
+				for (String each : typed) {
+					if (each.equals("\b")) {
+						text.setSelection(text.getCharCount() - 1, text.getCharCount());
+						each = "";
+					}
+					text.insert(each);
+				}
 				return text.getText();
 			} finally {
 				shell.dispose();
@@ -171,6 +189,8 @@ public class LifeCycleTest {
 		assertEquals("", type(new VerifyDSN(), "SYS1(A)"));
 		assertEquals("SYS1.LIB(MEM)", type(new VerifyPDS(), "SYS1.LIB(MEM)"));
 		assertEquals("", type(new VerifyPDS(), "SYS1*"));
+		assertEquals("SYS", type(new VerifyDSN(), "SYS1", "\b"));
+		assertEquals("SYS", type(new VerifyPDS(), "SYS1", "\b"));
 	}
 
 	@Test
@@ -181,13 +201,26 @@ public class LifeCycleTest {
 				Text empty = new Text(shell, SWT.SINGLE);
 				Text full = new Text(shell, SWT.SINGLE);
 				full.setText("WWWWWWWWWWWWWWWWWWWWWWWWWWWWWW");
-				TextUtil.setWidth(empty, 5, 10);
-				TextUtil.setWidth(full, 5, 10);
+				Text uncapped = new Text(shell, SWT.SINGLE);
+				uncapped.setText("WWWWWWWWWWWWWW");
+				List list = new List(shell, SWT.SINGLE);
+				list.setItems("ABC", "WWWWWWWWWWWWWW");
+				Combo combo = new Combo(shell, SWT.DROP_DOWN);
+				combo.setItems("WWWWWWWWWWWWWW", "ABC");
 				GC gc = new GC(full);
 				int w = gc.textExtent("W").x;
+				int widest = gc.textExtent("WWWWWWWWWWWWWW").x;
 				gc.dispose();
+				TextUtil.setWidth(empty, 5, 10);
+				TextUtil.setWidth(full, 5, 10);
+				// a maximum whose width in pixels is past Integer.MAX_VALUE, as Text.LIMIT is
+				TextUtil.setWidth(uncapped, 2, (int) ((1L << 31) / w + 1));
+				TextUtil.setWidth(list, 2);
+				TextUtil.setWidth(combo, 2);
 				return new int[] { w, ((GridData) empty.getLayoutData()).widthHint, ((GridData) full.getLayoutData()).widthHint,
-						((GridData) full.getLayoutData()).minimumWidth, TextUtil.calculateWidth(full, 10) };
+						((GridData) full.getLayoutData()).minimumWidth, TextUtil.calculateWidth(full, 10), widest,
+						((GridData) uncapped.getLayoutData()).widthHint, ((GridData) list.getLayoutData()).widthHint,
+						((GridData) combo.getLayoutData()).widthHint };
 			} finally {
 				shell.dispose();
 			}
@@ -196,5 +229,8 @@ public class LifeCycleTest {
 		assertEquals("long text: the maximum", 10 * widths[0], widths[2]);
 		assertEquals(5 * widths[0], widths[3]);
 		assertTrue(widths[4] > 0);
+		assertEquals("a maximum past the int range: the text's own width", widths[5], widths[6]);
+		assertEquals("list: its widest item", widths[5], widths[7]);
+		assertEquals("combo: its widest item", widths[5], widths[8]);
 	}
 }

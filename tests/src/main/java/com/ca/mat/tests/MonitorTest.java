@@ -77,22 +77,32 @@ public class MonitorTest {
 				set(shell, "Job Name", "PAY-1");
 				set(shell, "Monitor Duration", "5X");
 				set(shell, "Observations Requested", "5");
+				set(shell, "Monitor Dataset", "1QA..BAD%%NAME");
 			});
 			assertTrue(message, message.contains("Profile name must be specified") && message.contains("Invalid Job name")
-					&& message.contains("Invalid Monitor Duration") && message.contains("Invalid Observations Requested"));
+					&& message.contains("Invalid Monitor Duration") && message.contains("Invalid Observations Requested")
+					&& message.contains("Monitor Dataset Name must be a valid z/OS dataset name"));
 			UI.run(refused::close);
+			DefineMonitorDialog dashed = UI.sync(() -> new DefineMonitorDialog(UI.shell()));
+			message = fill(dashed, shell -> {
+				set(shell, "Profile", "QA-1");
+				set(shell, "Job Name", "payjob");
+			});
+			assertTrue(message, message.contains("Invalid Profile name"));
+			UI.run(dashed::close);
 
 			assertNull(fill(UI.sync(() -> new DefineMonitorDialog(UI.shell())), shell -> {
-				set(shell, "Profile", "pay1");
+				set(shell, "Profile", "qa$1");
 				set(shell, "Job Name", "payjob");
 				set(shell, "Description", "Payroll");
 			}));
 			UI.waitForJobs();
-			MonitorProfileRowModel profile = find(manager().getMonitorProfilesTable(), MonitorProfileRowModel::getProfileName, "PAY1");
+			MonitorProfileRowModel profile = find(manager().getMonitorProfilesTable(), MonitorProfileRowModel::getProfileName, "QA$1");
 			assertEquals("PAYJOB", profile.getJobName());
 			assertEquals("60S", profile.getElapsed());
+			assertEquals("&USERID.MAT.&PROFILE.&SYSDATE.&SYSTIME", profile.getDsn());
 
-			Path stored = stub.data.resolve("profiles/PAY1.properties");
+			Path stored = stub.data.resolve("profiles/QA$1.properties");
 			long modified = Files.getLastModifiedTime(stored).toMillis();
 			assertNull(fill(UI.sync(() -> new DefineMonitorDialog(UI.shell(), profile)), shell -> {
 			}));
@@ -102,7 +112,7 @@ public class MonitorTest {
 			assertNull(fill(UI.sync(() -> new DefineMonitorDialog(UI.shell(), profile)),
 					shell -> set(shell, "Description", "Payroll batch")));
 			UI.waitForJobs();
-			assertEquals("Payroll batch", find(manager().getMonitorProfilesTable(), MonitorProfileRowModel::getProfileName, "PAY1")
+			assertEquals("Payroll batch", find(manager().getMonitorProfilesTable(), MonitorProfileRowModel::getProfileName, "QA$1")
 					.getDescription());
 		}
 	}
