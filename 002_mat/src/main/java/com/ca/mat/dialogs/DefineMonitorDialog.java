@@ -48,7 +48,7 @@ public class DefineMonitorDialog extends TestingToolsDialog
 {
     /**
      * Full-string match. The first character is A-Z, $, # or @, and later characters are 0-9, A-Z,
-     * # or @. The pattern has no length cap; the 8-character limit comes from setTextLimit on the
+     * $, # or @. The pattern has no length cap; the 8-character limit comes from setTextLimit on the
      * fields.
      */
     private static final Pattern memberPattern = Pattern.compile("^[A-Z$#@][0-9A-Z$#@]*"); //$NON-NLS-1$
