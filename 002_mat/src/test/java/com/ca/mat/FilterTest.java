@@ -24,7 +24,7 @@ public class FilterTest {
 
 	private static final String XML = "<Analysis>"
 			+ "<Table name=\"Task Callerid Details 1\">"
-			+ "<Row TTASKID=\"T1\" MODT=\"PAYROLL\" CSET=\"PAY01\" PCT=\"10\"/>"
+			+ "<Row TTASKID=\"T1\" TTRAN=\"PAY1\" MODT=\"PAYROLL\" CSET=\"PAY01\" OFFSET=\"00012A\" PCT=\"10\"/>"
 			+ "<Row TTASKID=\"T2\" MODT=\"PAYROLL\" CSET=\"PAY02\" PCT=\"5\"/>"
 			+ "<Row TTASKID=\"T3\" MODT=\"BILLING\" CSET=\"BIL01\" PCT=\"1\"/></Table>"
 			+ "<Table name=\"TUN4GLS\"><Row GL4LIBNM=\"LIB1\" GL4RTNNM=\"R1\"/><Row GL4LIBNM=\"LIB2\" GL4RTNNM=\"R1\"/></Table>"
@@ -59,6 +59,13 @@ public class FilterTest {
 		assertTrue(callers.contains(filter));
 		filter.put(CallerIdRowModel.CSECT_ID, new Object[] { "PAY02" });
 		assertFalse(callers.contains(filter));
+	}
+
+	@Test
+	public void aCloneCompliesWithTheFiltersOfItsRow() {
+		CallerIdRowModel clone = ((CallerIdRowModel) tables().get("Task Callerid Details 1").getRows()[0]).clone();
+		assertTrue(clone.compliesWithFilter(CallerIdRowModel.TRAN_ID, "PAY1"));
+		assertTrue(clone.compliesWithFilter(CallerIdRowModel.OFFSET_ID, "00012A"));
 	}
 
 	@Test(expected = IllegalArgumentException.class)

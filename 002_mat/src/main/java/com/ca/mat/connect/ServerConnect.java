@@ -242,6 +242,8 @@ public class ServerConnect {
             // The scheme here is always "http", because https requests go through connectSecure.
             // The query stays in the URI even when the request is a POST.
             URI uri = URIUtils.createURI("http", server.getHostname(), server.getPort(), service, query, null);
+            // From here on the query is only logged, so it no longer shows the password.
+            query = query == null ? null : query.replaceAll("epassw=[^&]*", "epassw=*");
             // The placeholder is set only after the URI is built, so it appears in log messages
             // but is never sent.
             if (query == null) {
@@ -481,6 +483,7 @@ public class ServerConnect {
             }
             URI uri = URIUtils.createURI("https",
                     server.getHostname(), server.getPort(), service, query, null);
+            query = query == null ? null : query.replaceAll("epassw=[^&]*", "epassw=*");
             URL url = uri.toURL();
             // openConnection on an https URL returns an HttpsURLConnection, which makes this cast
             // hold.
@@ -493,28 +496,27 @@ public class ServerConnect {
             } catch (Exception e) {
                 log.log(Level.SEVERE, e.getMessage(), e);
             }
-            // setPostParams sets only the Content-Type request property.
+            InputStream inStream = null;
+            OutputStream outStream = null;
+
+            // setPostParams sets only the Content-Type request property. The object is written as
+            // the body that setPost makes of it.
             if (objecttosend == null) {
                 connection.setRequestMethod("GET");
             } else {
                 connection.setRequestMethod("POST");
                 setPostParams(objecttosend, connection);
+                connection.setDoOutput(true);
+                outStream = connection.getOutputStream();
+                setPost(uri, objecttosend).getEntity().writeTo(outStream);
+                outStream.close();
             }
 
             // getResponseCode() sends the request and reads the status line, so request properties
-            // must be set before this call.
+            // and the body must be set before this call.
             int result = connection.getResponseCode();
 
-            InputStream inStream = null;
-            OutputStream outStream = null;
-
-            if (objecttosend == null) {
-                inStream = result == HttpStatus.SC_OK ? connection.getInputStream() : null;
-            } else {
-                outStream = connection.getOutputStream();
-                outStream.write(query.getBytes());
-                inStream = connection.getInputStream();
-            }
+            inStream = result == HttpStatus.SC_OK ? connection.getInputStream() : null;
             if (query == null) {
                 query = "No Query";
             }
@@ -883,7 +885,11 @@ public class ServerConnect {
                     File file = File.createTempFile(FILE_PREFIX, suffix, new File(tempDirectoryPath));
                     file.deleteOnExit();
                     output = new FileOutputStream(file);
-                    multipartStream.readBodyData(output);
+                    try {
+                        multipartStream.readBodyData(output);
+                    } finally {
+                        output.close();
+                    }
                     // files only serves the isEmpty check above. Once any part has been saved, a
                     // later XML part is also saved to a file.
                     FileEntity newEntity = new FileEntity(file, contentType.getValue());
@@ -901,10 +907,15 @@ public class ServerConnect {
             }
         } catch (MultipartStream.MalformedStreamException e) {
             log.log(Level.INFO, Messages.multipartResponseException, e);
+            throw e;
         } catch (IOException e) {
             log.log(Level.INFO, Messages.multipartResponseException, e);
+            throw e;
         } catch (MATException e) {
             log.log(Level.INFO, Messages.multipartResponseException, e);
+            throw e;
+        } finally {
+            input.close();
         }
         return xml;
     }
@@ -984,7 +995,11 @@ public class ServerConnect {
                     File file = File.createTempFile(FILE_PREFIX, suffix, new File(tempDirectoryPath));
                     file.deleteOnExit();
                     output = new FileOutputStream(file);
-                    multipartStream.readBodyData(output);
+                    try {
+                        multipartStream.readBodyData(output);
+                    } finally {
+                        output.close();
+                    }
                     FileEntity newEntity = new FileEntity(file, contentType.getValue());
                     files.add(newEntity);
                     if (xml == null) {
@@ -997,10 +1012,15 @@ public class ServerConnect {
             }
         } catch (MultipartStream.MalformedStreamException e) {
             log.log(Level.INFO, Messages.multipartResponseException, e);
+            throw e;
         } catch (IOException e) {
             log.log(Level.INFO, Messages.multipartResponseException, e);
+            throw e;
         } catch (MATException e) {
             log.log(Level.INFO, Messages.multipartResponseException, e);
+            throw e;
+        } finally {
+            input.close();
         }
         return xml;
     }
@@ -1056,7 +1076,7 @@ public class ServerConnect {
             } else if (objecttosend instanceof byte[]) {
                 connection.setRequestProperty("Content-Type", "application/octet-stream");
             } else if (objecttosend instanceof XMLDocument) {
-                connection.setRequestProperty("Content-Type", "ISO-8859-1");
+                connection.setRequestProperty("Content-Type", "text/xml; charset=ISO-8859-1");
             } else if (objecttosend instanceof File) {
                 connection.setRequestProperty("Content-Type", "application/octet-stream");
             } else {

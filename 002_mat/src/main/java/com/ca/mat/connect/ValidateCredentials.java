@@ -76,6 +76,8 @@ public class ValidateCredentials
     HashMap<String, Object> map = new HashMap<String, Object>(2);
 
     errorCount = 0;
+    errorLevel = 0;
+    errorMessage = null;
 
     // Credentials go into the request only when signon is forced. Otherwise the map stays empty
     // and only the DSN status is examined.
@@ -145,6 +147,7 @@ public class ValidateCredentials
         }
         /* add entry to allow highlighting */
         errorElements.add(node);
+        errorCount++;
         if (db)
         {
           node.getAttribute("name");

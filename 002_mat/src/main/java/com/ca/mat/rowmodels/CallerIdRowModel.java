@@ -234,8 +234,8 @@ public class CallerIdRowModel extends MATTableRow implements IXmlAttrHandler, Fi
 	
 	@Override
 	public CallerIdRowModel clone(){
-		// The copy starts with act, tot and cnt at zero, an empty location name, and null tranId
-		// and offsetId. Only the fields listed below are carried over.
+		// The copy starts with act, tot and cnt at zero and an empty location name. Only the fields
+		// listed below are carried over.
 		CallerIdRowModel result = new CallerIdRowModel();
 		
 		result.outcalid = this.outcalid;
@@ -245,8 +245,10 @@ public class CallerIdRowModel extends MATTableRow implements IXmlAttrHandler, Fi
 		result.function = this.function;
 		result.total = this.total;
 		result.taskId = this.taskId;
+		result.tranId = this.tranId;
 		result.moduleId = this.moduleId;
 		result.csectId = this.csectId;
+		result.offsetId = this.offsetId;
 		result.tdbrm = this.tdbrm;
 		result.tdbrmnr = this.tdbrmnr;
 		result.minorCatId = this.minorCatId;

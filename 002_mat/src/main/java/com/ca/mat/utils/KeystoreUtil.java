@@ -203,10 +203,10 @@ public class KeystoreUtil {
 	}
 
 	private void loadJKSKeystoreFile(final String type, final String path) throws KeyStoreException, NoSuchAlgorithmException, IOException, CertificateException, ClassNotFoundException {
-		// The JRE cacerts file is opened with the platform default keystore type.
-		trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
+		// The configured file is opened with the configured keystore type.
+		trustStore = KeyStore.getInstance(type);
 		FileInputStream fis = null;
-		fis = new FileInputStream(getTrustStorePath());
+		fis = new FileInputStream(path);
 
 		try {
 			// A null password loads the store without checking its integrity.

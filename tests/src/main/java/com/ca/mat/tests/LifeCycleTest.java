@@ -125,6 +125,21 @@ public class LifeCycleTest {
 		assertFalse(watch.isAlive());
 	}
 
+	/**
+	 * @return the text of the rotating log files, oldest first: a logon may fill more than one
+	 */
+	static String log() throws Exception {
+		for (Handler handler : Logging.getLogger(UI.display()).getHandlers()) {
+			handler.flush();
+		}
+		String log = "";
+		for (int i = Constants.ROTATING_LOG_FILE_COUNT - 1; i >= 0; i--) {
+			File file = Activator.getDefault().getStateLocation().append("mat" + i + ".log").toFile();
+			log += file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
+		}
+		return log;
+	}
+
 	@Test
 	public void theLogIsWrittenInTheFormattersForm() throws Exception {
 		String marker = UUID.randomUUID().toString();
@@ -132,15 +147,7 @@ public class LifeCycleTest {
 		try (StubServer stub = new StubServer()) {
 			stub.logon();
 		}
-		for (Handler handler : Logging.getLogger(UI.display()).getHandlers()) {
-			handler.flush();
-		}
-		// the rotating files, oldest first: the logon may fill more than one
-		String log = "";
-		for (int i = Constants.ROTATING_LOG_FILE_COUNT - 1; i >= 0; i--) {
-			File file = Activator.getDefault().getStateLocation().append("mat" + i + ".log").toFile();
-			log += file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
-		}
+		String log = log();
 		assertTrue(log, log.matches("(?s).*\\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d I: " + marker + " +<=com\\.ca\\.mat\\.tests\\.LifeCycleTest.*"));
 		assertTrue(log, log.matches("(?s).*" + marker + ".* F: Details of the response to [^\n]*: \\[Server response time: \\d+ms, Response processing: .*"));
 	}

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import com.ca.mat.MATException;
 import com.ca.mat.connect.MATSecurityException;
 import com.ca.mat.connect.MATServer;
 import com.ca.mat.connect.MATServerList;
@@ -14,8 +16,13 @@ import com.ca.mat.connect.ServerProxy;
 import com.ca.mat.connect.ValidateCredentials;
 import com.ca.mat.dialogs.AddServerDialog;
 import com.ca.mat.managers.Singletons;
+import com.ca.mat.xml.XMLDocument;
 import com.ca.mat.xml.XMLRequest;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -116,6 +123,11 @@ public class ServerTest {
 			assertNotNull(refused.failure);
 			assertFalse(proxy().isConnected(bad));
 			assertEquals(8, bad.getStatusLevel());
+			ValidateCredentials check = new ValidateCredentials(stub.server("HTTP", "wrong"));
+			assertEquals(8, check.run(true));
+			assertEquals(1, check.getErrorCount());
+			assertEquals("a clean check after a failed one", 0, check.run(false));
+			assertNull(check.getErrorMessage());
 
 			MATServer unknown = stub.server("HTTP", null);
 			RecordingCallback cancelled = new RecordingCallback();
@@ -141,19 +153,50 @@ public class ServerTest {
 			assertTrue(callback.failure instanceof MATSecurityException);
 			assertFalse(proxy().isConnected(server));
 			assertEquals(null, server.getEPassword());
+			String log = LifeCycleTest.log();
+			assertTrue(log.contains("while running the request cmnd=profiles&user=DEMO&epassw=*"));
+			assertFalse("the log shows no password", log.matches("(?s).*epassw=[^*].*"));
+		}
+	}
+
+	/**
+	 * Asks for a data set and checks that it arrives whole as an attachment that is closed.
+	 */
+	private static void assertDataSetArrives(StubServer stub, MATServer server) throws Exception {
+		Files.write(stub.data.resolve("datasets/EX1.xml"), "<Analysis/>".getBytes());
+		Map<String, Object> parms = new HashMap<String, Object>();
+		parms.put("DSN", "EX1");
+		XMLRequest reply = new ServerConnect(server, ServerProxy.SERVICE).connect("dataset", parms, true);
+		assertEquals("dataset", reply.getCommand().getAttribute("name"));
+		Path attached = Paths.get(reply.getAttachedPaths().get(0));
+		assertEquals("<Analysis/>", new String(Files.readAllBytes(attached)).trim());
+		try (DirectoryStream<Path> open = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path fd : open) {
+				assertFalse("the attachment is closed", attached.toFile().getCanonicalFile().equals(fd.toFile().getCanonicalFile()));
+			}
 		}
 	}
 
 	@Test
 	public void multipartReplyBringsTheDataSetAsAnAttachment() throws Exception {
+		HttpServer cut = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		cut.createContext("/", exchange -> {
+			byte[] body = ("--B\r\nContent-Type: text/xml\r\n\r\n<Response><Command name=\"dataset\"/></Response>\r\n--B\r\n"
+					+ "Content-Type: text/xml\r\n\r\n<Anal").getBytes();
+			exchange.getResponseHeaders().set("Content-Type", "multipart/mixed; boundary=B");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		cut.start();
 		try (StubServer stub = new StubServer()) {
-			Files.write(stub.data.resolve("datasets/EX1.xml"), "<Analysis/>".getBytes());
 			MATServer server = stub.server("HTTP", "demo");
-			Map<String, Object> parms = new HashMap<String, Object>();
-			parms.put("DSN", "EX1");
-			XMLRequest reply = new ServerConnect(server, ServerProxy.SERVICE).connect("dataset", parms, true);
-			assertEquals("dataset", reply.getCommand().getAttribute("name"));
-			assertEquals("<Analysis/>", new String(Files.readAllBytes(Paths.get(reply.getAttachedPaths().get(0)))).trim());
+			assertDataSetArrives(stub, server);
+			server.setPort(cut.getAddress().getPort());
+			assertThrows("a reply cut off in its attachment", MATException.class,
+					() -> new ServerConnect(server, ServerProxy.SERVICE).connect("dataset", new HashMap<String, Object>(), true));
+		} finally {
+			cut.stop(0);
 		}
 	}
 
@@ -178,6 +221,11 @@ public class ServerTest {
 			try {
 				ValidateCredentials validate = new ValidateCredentials(server);
 				assertEquals(validate.getErrorMessage(), 0, validate.run(true));
+				ServerConnect connection = new ServerConnect(server, ServerProxy.SERVICE);
+				assertEquals("a POST with a document", 0, connection.connect("check", new HashMap<String, Object>(), true, new XMLDocument()).getErrorLevel());
+				assertDataSetArrives(stub, server);
+				server.setEPassword(MATServer.encodePassword("changed"));
+				assertThrows(MATSecurityException.class, () -> connection.connect("profiles", new HashMap<String, Object>(), true, new XMLDocument()));
 			} finally {
 				System.setProperty("java.home", javaHome);
 			}

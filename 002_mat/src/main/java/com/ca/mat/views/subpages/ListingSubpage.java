@@ -32,6 +32,7 @@ public class ListingSubpage extends TextDisplaySubpage {
 	public void setSelectedStatement(Integer statement) {
 		if (statement == null) return;
 		listingLines = Singletons.getListingManager().getListingLines();
+		lnr = 0;
 		if (listingLines.containsKey(statement)) {
 			lnr = listingLines.get(statement);
 		}
