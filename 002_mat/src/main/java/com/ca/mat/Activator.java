@@ -241,7 +241,7 @@ public class Activator extends AbstractUIPlugin implements IWorkbenchListener, I
 
         store.setValue("mat_initial_cheatsheet", CHEATSHEET);
         try {
-            ((IPersistentPreferenceStore) getPreferenceStore()).save();
+            ((IPersistentPreferenceStore) store).save();
         } catch (IOException e) {
             Logging.getLogger(display).fine("Failed to save INITIAL_CHEATSHEET flag to properties file for user " + Singletons.getUserPreferenceManager().getUserId());
         }

@@ -128,12 +128,17 @@ public class AddServerDialog extends TestingToolsDialog
 
     // New definitions default to HTTPS. setServer reselects this from the edited server.
     protocolField.select(1);
-        
-    // Cancel is the default button, so pressing Enter does not accept the dialog.
-    getShell().setDefaultButton(getButton(IDialogConstants.CANCEL_ID));
 
     return composite;
   } 
+
+  @Override
+  protected void createButtonsForButtonBar(Composite parent)
+  {
+    super.createButtonsForButtonBar(parent);
+    // Cancel is the default button, so pressing Enter does not accept the dialog.
+    getShell().setDefaultButton(getButton(IDialogConstants.CANCEL_ID));
+  }
 
   /** setServer 
    * @param selectedServer to be set 

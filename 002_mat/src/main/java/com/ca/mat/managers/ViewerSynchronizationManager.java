@@ -101,7 +101,7 @@ public class ViewerSynchronizationManager implements MATTableViewerListener{
 			List<IMATTableViewer> groupContent = map.get(groupName);
 
 			if (groupContent != null) {
-				map.remove(groupContent);
+				map.remove(groupName);
 
 				Iterator<IMATTableViewer> it = groupContent.iterator();
 

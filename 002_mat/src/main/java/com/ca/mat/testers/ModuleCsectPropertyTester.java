@@ -70,10 +70,10 @@ public class ModuleCsectPropertyTester extends PropertyTester {
 			
 			// A null module fails. A module starting with "." fails only when its csect also
 			// starts with "." or is empty. For example ".M" with "" fails, but ".M" with "ABC"
-			// goes on to the lookup.
+			// or a null csect goes on to the lookup.
 			if (module == null
-					|| (module.startsWith(".") && checkPseudoModule && csect.startsWith("."))
-					|| (module.startsWith(".") && checkPseudoModule && csect.isEmpty()))
+					|| (module.startsWith(".") && checkPseudoModule && csect != null && csect.startsWith("."))
+					|| (module.startsWith(".") && checkPseudoModule && csect != null && csect.isEmpty()))
 				return false;
 
 			String section = "Module-Csect Info";

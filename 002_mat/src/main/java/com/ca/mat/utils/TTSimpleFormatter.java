@@ -56,8 +56,10 @@ public class TTSimpleFormatter extends Formatter {
 	public String format(final LogRecord record) {
 		final StringBuilder message = new StringBuilder();
 
-		// Full Date Time
-		message.append(dflocaltime.format(record.getMillis()));
+		// Full Date Time; the shared format is used by one thread at a time
+		synchronized (dflocaltime) {
+			message.append(dflocaltime.format(record.getMillis()));
+		}
 
 		//the separator
 		message.append(' ');
@@ -141,10 +143,11 @@ public class TTSimpleFormatter extends Formatter {
 		}
 		
 		final XMLDocument xml = (XMLDocument) record.getParameters()[0];
+		File file = null;
 		try {
 			// The XML is written to a temporary file to learn its length. At most MAXMSG bytes are
 			// read back, decoded with the default charset, and the file is deleted.
-			final File file = File.createTempFile("CAVH", ".xml");
+			file = File.createTempFile("CAVH", ".xml");
 			
 			xml.toFile(file.getAbsolutePath(), true);
 			
@@ -159,16 +162,19 @@ public class TTSimpleFormatter extends Formatter {
 			}
 			
 			final byte[] buf = new byte[size];
-			final InputStream is = new FileInputStream(file);
-			is.read(buf);
-			is.close();
-			file.delete();
+			try (InputStream is = new FileInputStream(file)) {
+				is.read(buf);
+			}
 
 			writer.append(new String(buf));
 			writer.append(oversizemsg);
 			
 		} catch (final Exception e) {
 			writer.append(HexUtil.getErrorText(e));
+		} finally {
+			if (file != null) {
+				file.delete();
+			}
 		}
 
 		return writer.toString();

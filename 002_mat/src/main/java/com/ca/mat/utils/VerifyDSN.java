@@ -155,9 +155,9 @@ public class VerifyDSN implements VerifyListener {
 		if (dsNameSegment.length() >= 1) { 
 
 			char firstChar = dsNameSegment.charAt(0);
-			// Character.isLetter also accepts non-ASCII letters in first position. Later positions
-			// accept only ALLOWED_CHARACTERS.
-			if (!( Character.isLetter(firstChar) || 
+			// The first position takes A-Z, # , @ or $. Later positions accept only
+			// ALLOWED_CHARACTERS.
+			if (!( (firstChar >= 'A' && firstChar <= 'Z') || 
 					firstChar =='#'|| 
 					firstChar =='@'|| 
 					firstChar =='$'
@@ -210,7 +210,7 @@ public class VerifyDSN implements VerifyListener {
 		//Check the first character of this Node segment of the DS Name
 		char firstChar = dsNameSegment.charAt(0);
 		//Check the character is a Letter or one of #, @, $
-		if (!( Character.isLetter(firstChar) || 
+		if (!( (firstChar >= 'A' && firstChar <= 'Z') || 
 				firstChar =='#'|| 
 				firstChar =='@'|| 
 				firstChar =='$'

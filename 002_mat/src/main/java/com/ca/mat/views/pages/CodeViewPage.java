@@ -81,8 +81,8 @@ public class CodeViewPage extends AnalysisPageCalculated implements IPageWithMod
             viewer.addColumn("Wait %", 4, null, 9, true, true);
             viewer.addColumn("Total %", 4, null, 9, true, true);
             viewer.addColumn("Overlap %", 4, null, 9, true, true);
-            // Zero-based, so 5 is the "X" column in Module mode.
-            viewer.setDefaultSortColumn(5);
+            // Zero-based, so 8 is "Total %" in Module mode.
+            viewer.setDefaultSortColumn(8);
             viewer.setDefaultSortDirection(SWT.DOWN);
         } else if (modeType.equals(CodeViewRowModel.TYPE_PSEUDO)) {
             viewer.addColumn("Group", 5, null, 1, true, false);
