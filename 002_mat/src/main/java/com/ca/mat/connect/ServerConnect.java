@@ -37,6 +37,7 @@ import java.util.Set;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -80,6 +81,8 @@ public class ServerConnect {
     private ContentEncodingHttpClient httpclient = null;
     private ClientConnectionManager mgr = null;
     private static final String tempDirectory = "/webapps/mat/temp";
+    /** the password parameter of a query, with its value */
+    private static final Pattern PASSWORD = Pattern.compile("epassw=[^&]*");
     private String tempDirectoryPath = System.getProperty("java.io.tmpdir");
     private Logger log;
 
@@ -243,7 +246,7 @@ public class ServerConnect {
             // The query stays in the URI even when the request is a POST.
             URI uri = URIUtils.createURI("http", server.getHostname(), server.getPort(), service, query, null);
             // From here on the query is only logged, so it no longer shows the password.
-            query = query == null ? null : query.replaceAll("epassw=[^&]*", "epassw=*");
+            query = withoutPassword(query);
             // The placeholder is set only after the URI is built, so it appears in log messages
             // but is never sent.
             if (query == null) {
@@ -483,7 +486,7 @@ public class ServerConnect {
             }
             URI uri = URIUtils.createURI("https",
                     server.getHostname(), server.getPort(), service, query, null);
-            query = query == null ? null : query.replaceAll("epassw=[^&]*", "epassw=*");
+            query = withoutPassword(query);
             URL url = uri.toURL();
             // openConnection on an https URL returns an HttpsURLConnection, which makes this cast
             // hold.
@@ -1119,6 +1122,14 @@ public class ServerConnect {
         Header items[] = new Header[headers.size()];
         headers.toArray(items);
         return items;
+    }
+
+    /**
+     * @return the query with the value of its password parameter replaced by "*", for the log; null
+     *         for null
+     */
+    private static String withoutPassword(String query) {
+        return query == null ? null : PASSWORD.matcher(query).replaceAll("epassw=*");
     }
 
     /**
