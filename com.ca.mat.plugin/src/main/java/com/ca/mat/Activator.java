@@ -131,7 +131,7 @@ public class Activator extends AbstractUIPlugin implements IWorkbenchListener, I
      */
     public void checkForImproperClose(Display display, IPreferenceStore store) {
         //Check to see if MAT was previously closed correctly
-        if (store.getBoolean("mat_eclipse_proper_close")) {
+        if (store.getBoolean(Constants.PREFERENCE_ECLIPSE_IMPROPERLY_CLOSED)) {
             // MAT was not closed correctly.
             // Reset perspective for MAT
             if (display != null) {
@@ -144,7 +144,7 @@ public class Activator extends AbstractUIPlugin implements IWorkbenchListener, I
                         String currentPerspective = page.getPerspective().getId();
                         // The reset is offered only while the MAT perspective is active. Other
                         // perspectives are left untouched.
-                        if ("com.ca.mat.perspective".equals(currentPerspective)) {
+                        if (PerspectiveFactory.ID.equals(currentPerspective)) {
                             boolean doReset = MessageDialog.openQuestion(null,
                                     "Perspective reset recommended",
                                     "The Acme Mainframe Application Tuner GUI was not properly closed the last time," +
@@ -159,7 +159,7 @@ public class Activator extends AbstractUIPlugin implements IWorkbenchListener, I
             }
         }
         // flag the current session as not yet properly closed
-        store.setValue("mat_eclipse_proper_close", true);
+        store.setValue(Constants.PREFERENCE_ECLIPSE_IMPROPERLY_CLOSED, true);
         // save the preference
         try {
             ((IPersistentPreferenceStore) store).save();
@@ -177,11 +177,11 @@ public class Activator extends AbstractUIPlugin implements IWorkbenchListener, I
      * @param store Reference to the preference store for the current user
      */
     public void setDisplayExample(Display display, IPreferenceStore store) {
-        String example = store.getString("mat_initial_display_example");
+        String example = store.getString(Constants.PREFERENCE_INITIAL_EXAMPLE);
         // The stored marker equals the key name. Any other value, including the empty default,
         // causes the example to be shown. Setting the system property com.ca.mat.forceexample to
         // true shows it on every call.
-        if ("mat_initial_display_example".equals(example) && !forceExample) {
+        if (Constants.PREFERENCE_INITIAL_EXAMPLE.equals(example) && !forceExample) {
             return; // already displayed in this workspace
         }
 
@@ -190,8 +190,7 @@ public class Activator extends AbstractUIPlugin implements IWorkbenchListener, I
             display.asyncExec(new Runnable() {
                 @Override
                 public void run() {
-                    IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench()
-                            .getService(IHandlerService.class);
+                    IHandlerService handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
 
                     try {
                         // Any failure of the command is swallowed so that it cannot propagate out
@@ -206,7 +205,7 @@ public class Activator extends AbstractUIPlugin implements IWorkbenchListener, I
 
         // The marker is written even when display is null, so in that case the example is marked
         // as shown without having opened.
-        store.setValue("mat_initial_display_example", "mat_initial_display_example");
+        store.setValue(Constants.PREFERENCE_INITIAL_EXAMPLE, Constants.PREFERENCE_INITIAL_EXAMPLE);
         try {
             ((IPersistentPreferenceStore) store).save();
         } catch (IOException e) {
@@ -221,7 +220,7 @@ public class Activator extends AbstractUIPlugin implements IWorkbenchListener, I
      * @param store Reference to the preference store for the current user
      */
     public void setCheatSheet(Display display, IPreferenceStore store) {
-        String cheatsheet = store.getString("mat_initial_cheatsheet");
+        String cheatsheet = store.getString(Constants.PREFERENCE_INITIAL_CHEATSHEET);
         // The stored value is the cheat sheet id. The system property com.ca.mat.forcecheatsheet
         // set to true reopens the cheat sheet on every call.
         if (CHEATSHEET.equals(cheatsheet) && !forceCheatsheet) {
@@ -239,7 +238,7 @@ public class Activator extends AbstractUIPlugin implements IWorkbenchListener, I
             });
         }
 
-        store.setValue("mat_initial_cheatsheet", CHEATSHEET);
+        store.setValue(Constants.PREFERENCE_INITIAL_CHEATSHEET, CHEATSHEET);
         try {
             ((IPersistentPreferenceStore) store).save();
         } catch (IOException e) {
@@ -386,128 +385,128 @@ public class Activator extends AbstractUIPlugin implements IWorkbenchListener, I
         path = new Path("icons/filter_16_option2.png");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.filter", desc);
+        registry.put(Constants.FILTER_ICON, desc);
 
         path = new Path("icons/server_running_16.png");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.serverrunning", desc);
+        registry.put(Constants.SERVER_RUNNING_ICON, desc);
 
         path = new Path("icons/add_server_16.png");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.addserver", desc);
+        registry.put(Constants.ADD_SERVER_ICON, desc);
 
         path = new Path("icons/server_failed_16.png");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.serverfailed", desc);
+        registry.put(Constants.SERVER_FAILED_ICON, desc);
 
         path = new Path("icons/disconnected_16.png");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.serverdisconnected", desc);
+        registry.put(Constants.SERVER_DISCONNECTED_ICON, desc);
 
         path = new Path("icons/connected_16.png");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.serverconnected", desc);
+        registry.put(Constants.SERVER_CONNECTED_ICON, desc);
 
         path = new Path("icons/help.png");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.help", desc);
+        registry.put(Constants.HELP_ICON, desc);
 
         path = new Path("icons/NextNode.png");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.nextnode", desc);
+        registry.put(Constants.NEXT_NODE_ICON, desc);
 
         path = new Path("icons/refresh.png");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.refresh", desc);
+        registry.put(Constants.REFRESH_ICON, desc);
 
         path = new Path("icons/menuArrow.png");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.menu", desc);
+        registry.put(Constants.MENU_ARROW_ICON, desc);
 
         path = new Path("icons/error_st_obj.gif");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.statusError", desc);
+        registry.put(Constants.STATUS_ICON_ERROR, desc);
 
         path = new Path("icons/warning_st_obj.gif");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.statusWarning", desc);
+        registry.put(Constants.STATUS_ICON_WARNING, desc);
 
         path = new Path("icons/info_st_obj.gif");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.statusInfo", desc);
+        registry.put(Constants.STATUS_ICON_INFO, desc);
 
         path = new Path("icons/ok_st_obj.gif");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.statusOk", desc);
+        registry.put(Constants.STATUS_ICON_OK, desc);
 
         path = new Path("icons/prev_arrow.gif");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.prev", desc);
+        registry.put(Constants.PREV_ARROW, desc);
 
         path = new Path("icons/next_arrow.gif");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.next", desc);
+        registry.put(Constants.NEXT_ARROW, desc);
 
         path = new Path("icons/right_arrow.gif");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.right", desc);
+        registry.put(Constants.RIGHT_ARROW, desc);
 
         path = new Path("icons/left_arrow.gif");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.left", desc);
+        registry.put(Constants.LEFT_ARROW, desc);
 
         // Unlike the others, the splash image is at the bundle root, not under icons.
         path = new Path("splash.bmp");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.splash", desc);
+        registry.put(Constants.SPLASH_ICON, desc);
 
         path = new Path("icons/clear_text.gif");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.clear", desc);
+        registry.put(Constants.CLEAR_TEXT_ICON, desc);
 
         path = new Path("icons/fold_dropdown.gif");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.fold", desc);
+        registry.put(Constants.FOLD_DROPDOWN_ICON, desc);
 
         path = new Path("icons/unfold_dropdown.gif");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.dropDown", desc);
+        registry.put(Constants.DROPDOWN_ICON, desc);
 
         path = new Path("icons/schedule_16.png");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.schedules", desc);
+        registry.put(Constants.SCHEDULES_ICON, desc);
 
         path = new Path("icons/CA_gray-transp_default_all_45x37.png");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.loginlogo", desc);
+        registry.put(Constants.LOGIN_LOGO, desc);
 
         path = new Path("icons/loginTitle.png");
         url = FileLocator.find(bundle, path, null);
         desc = ImageDescriptor.createFromURL(url);
-        registry.put("com.ca.mat.plugin.logintitle", desc);
+        registry.put(Constants.LOGIN_TITLE, desc);
     }
 
     /**

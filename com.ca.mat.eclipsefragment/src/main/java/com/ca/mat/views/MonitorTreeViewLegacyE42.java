@@ -18,7 +18,6 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.internal.Workbench;
 import org.eclipse.ui.menus.CommandContributionItem;
-import org.eclipse.ui.menus.IMenuService;
 
 /**
  * Provide context menus that suit legacy 4.2 systems.
@@ -42,15 +41,12 @@ public class MonitorTreeViewLegacyE42 extends MonitorTreeView
 			System.getProperty("eclipse.buildId").startsWith("4.2")
 		)
 		{
-			IMenuService service =
-					(IMenuService) PlatformUI.getWorkbench().getService(
-						IMenuService.class);
 			final MenuManager menuMgr =
 					new MenuManager("menu",
-						"popup:com.ca.mat.views.monitortreeview.serverwidget" //$NON-NLS-1$
+						"popup:" + SERVER_MENU_ID //$NON-NLS-1$
 							+ "?after=additions");
 
-			buildContextMenuE42(menuMgr, "com.ca.mat.views.monitortreeview.serverwidget");
+			buildContextMenuE42(menuMgr, SERVER_MENU_ID);
 
 			popupMenu = menuMgr.createContextMenu(control);
 
@@ -66,7 +62,7 @@ public class MonitorTreeViewLegacyE42 extends MonitorTreeView
 				public void menuAboutToShow(IMenuManager manager)
 				{
 					MonitorTreeViewLegacyE42.this.selectedServer = server;
-					buildContextMenuE42(menuMgr, "com.ca.mat.views.monitortreeview.serverwidget");
+					buildContextMenuE42(menuMgr, SERVER_MENU_ID);
 					MonitorTreeViewLegacyE42.this.updateContextMenuE42(menuMgr);
 				}
 
@@ -81,30 +77,29 @@ public class MonitorTreeViewLegacyE42 extends MonitorTreeView
 	
 	
 	/**
-	 * Copies the model menu contributions whose parent id equals uri. Separators become JFace
+	 * Copies the model menu contributions whose parent id equals parentId. Separators become JFace
 	 * separators, and every other element becomes a command item that uses its element id as both
 	 * its id and its command id.
 	 */
 	private void buildContextMenuE42(MenuManager menuMgr,
-			String uri) {
+			String parentId) {
 		final Workbench wbench = (Workbench) PlatformUI.getWorkbench();
 		MApplication application = wbench.getContext().get(MApplication.class);
 		List<MMenuContribution> items = application.getMenuContributions();
 		for (MMenuContribution item : items) {
-			if (item.getParentId().equals(uri)) {
+			if (item.getParentId().equals(parentId)) {
 				for (MMenuElement i : item.getChildren()) {
 					if (i instanceof MenuSeparatorImpl) {
 						IContributionItem itemToAdd = new Separator();
 						menuMgr.add(itemToAdd);
 					} else {
 						String commandID = i.getElementId();
-						String menuId = i.getElementId();
 						IContributionItem itemToAdd = new CommandContributionItem(
 								wbench, commandID, commandID, null, null,
 								null,
 								null,
 								i.getLabel(), i.getMnemonics(),
-								i.getTooltip(), 8);
+								i.getTooltip(), CommandContributionItem.STYLE_PUSH);
 						menuMgr.add(itemToAdd);
 					}
 				}

@@ -276,7 +276,7 @@ public class AddServerDialog extends TestingToolsDialog
           server.setProtocol(protocolField.getText());
           // The status is reset before the refresh, so the status of the previous address is not
           // shown meanwhile.
-          server.setStatusText(11, "Unknown");
+          server.setStatusText(MATServer.STATUS_UNKNOWN, "Unknown");
           Singletons.getServerProxy(getContents().getDisplay()).refreshServerStatus(server);
         }
       }

@@ -56,7 +56,7 @@ public class ResetViewHandler extends AbstractHandler {
             // MonitorTreeView resets whichever table it is currently showing, not one fixed
             // viewer.
             viewer = view.getActiveTableViewer();      
-            syncManager.resetGroup("com.ca.mat.views.monitortreeview");
+            syncManager.resetGroup(MonitorTreeView.ID);
             resetFilter(viewer);
         }
         else if (part instanceof MonitorSchedulesView) {

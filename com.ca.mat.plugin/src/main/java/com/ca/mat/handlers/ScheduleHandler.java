@@ -44,19 +44,19 @@ public class ScheduleHandler extends AbstractHandler {
         String commandId = event.getCommand().getId();
         
         // Define, edit and copy are handled before the active part is checked, so they work from
-        // any part. They map to dialog modes 0, 1 and 2.
+        // any part. They map to the dialog modes MODE_DEFINE, MODE_EDIT and MODE_COPY.
         if (commandId.equals("com.ca.mat.commands.schedule.define")) {
-            openDefineOrEditScheduleDialog(event, 0);            
+            openDefineOrEditScheduleDialog(event, DefineScheduleDialog.MODE_DEFINE);            
             return null;
         }
         
         if (commandId.equals("com.ca.mat.commands.schedule.edit")) {
-            openDefineOrEditScheduleDialog(event, 1);            
+            openDefineOrEditScheduleDialog(event, DefineScheduleDialog.MODE_EDIT);            
             return null;
         }
 
         if (commandId.equals("com.ca.mat.commands.schedule.copy")) {
-            openDefineOrEditScheduleDialog(event, 2);            
+            openDefineOrEditScheduleDialog(event, DefineScheduleDialog.MODE_COPY);            
             return null;
         }
 
@@ -124,7 +124,8 @@ public class ScheduleHandler extends AbstractHandler {
     }
     
     /**
-     * Opens the schedule dialog; mode 0 defines, 1 edits and 2 copies the selected schedule.
+     * Opens the schedule dialog; MODE_DEFINE defines, MODE_EDIT edits and MODE_COPY copies the selected
+     * schedule.
      */
     private void openDefineOrEditScheduleDialog(ExecutionEvent event, int mode) {
         Shell shell = HandlerUtil.getActiveShell(event);
@@ -134,19 +135,19 @@ public class ScheduleHandler extends AbstractHandler {
 
         // Edit and copy need a selected schedule. With an empty selection the dialog stays null
         // and nothing opens. The first element is cast, so only the first selected row is used.
-        if (mode == 1 || mode == 2) {
+        if (mode == DefineScheduleDialog.MODE_EDIT || mode == DefineScheduleDialog.MODE_COPY) {
             if (!selection.isEmpty()) {
                 ScheduleRowModel schedule = (ScheduleRowModel) selection.getFirstElement();                       
                 dialog = new DefineScheduleDialog(shell, schedule, mode);
             }
         }
         
-        if (mode == 0) {
+        if (mode == DefineScheduleDialog.MODE_DEFINE) {
             // Define starts from an empty dialog with no schedule.
             dialog = new DefineScheduleDialog(shell, null, mode);
         }
 
-        // A mode other than 0, 1 or 2 opens nothing.
+        // Any other mode opens nothing.
         if (dialog != null) {
             dialog.create();            
             dialog.open();

@@ -93,7 +93,7 @@ public class VerifyDSN implements VerifyListener {
 	public static ArrayList<String> checkDsName(String dsName) {
 		ArrayList<String> errors = new ArrayList<String>();
 		//There should be at most MAX_DSNAME_LENGTH characters in the dsName 
-		if (dsName.length() > 44) {
+		if (dsName.length() > MAX_DSNAME_LENGTH) {
 			errors.add(dsName+ " data set name is too long");
 		}
 		//There should be no dots at the beginning or at the end of a dsName

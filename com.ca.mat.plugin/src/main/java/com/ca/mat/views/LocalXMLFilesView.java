@@ -9,6 +9,7 @@ import java.io.File;
 import java.util.Date;
 
 import org.eclipse.jface.action.Action;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.DirectoryDialog;
 
 /**
@@ -43,11 +44,11 @@ public class LocalXMLFilesView extends MATTableView {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("File", 10, "XML file", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Size", 4, "Size in bytes", 2); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Modified", 6, "Last modified", 1); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("File", 10, "XML file", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Size", 4, "Size in bytes", IMATTableViewer.FORMAT_NUMBER); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Modified", 6, "Last modified", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
 		viewer.setDefaultSortColumn(0);
-		viewer.setDefaultSortDirection(128);
+		viewer.setDefaultSortDirection(SWT.UP);
 		getViewSite().getActionBars().getToolBarManager().add(new Action("Choose Folder...") { //$NON-NLS-1$
 			@Override
 			public void run() {

@@ -2,6 +2,7 @@ package com.ca.mat.views;
 
 import com.ca.mat.common.table.IMATTableViewer;
 import com.ca.mat.managers.Singletons;
+import org.eclipse.swt.SWT;
 
 /**
  * The monitor data sets of the connected server. A double-click opens the analysis of one.
@@ -20,14 +21,14 @@ public class MonitorHistoryView extends MATTableView {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("Data Set", 10, "Monitor data set", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Profile", 5, "Monitor profile", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Job Name", 5, "Job name", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Date", 5, "Monitor date", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Time", 4, "Monitor time", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Size", 4, "Size of the data set", 2); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Data Set", 10, "Monitor data set", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Profile", 5, "Monitor profile", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Job Name", 5, "Job name", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Date", 5, "Monitor date", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Time", 4, "Monitor time", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Size", 4, "Size of the data set", IMATTableViewer.FORMAT_NUMBER); //$NON-NLS-1$ //$NON-NLS-2$
 		viewer.setDefaultSortColumn(3);
-		viewer.setDefaultSortDirection(1024);
+		viewer.setDefaultSortDirection(SWT.DOWN);
 		Singletons.getMonitorManager(display).addListener(listener);
 		refresh();
 	}

@@ -2,6 +2,7 @@ package com.ca.mat.views;
 
 import com.ca.mat.common.table.IMATTableViewer;
 import com.ca.mat.managers.Singletons;
+import org.eclipse.swt.SWT;
 
 /**
  * The monitor schedules of the connected server; its selection holds ScheduleRowModels for the
@@ -14,14 +15,14 @@ public class MonitorSchedulesView extends MATTableView {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("Schedule", 5, "Schedule name", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Description", 8, "Description", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Days", 6, "Days of the week", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Start", 3, "Start time", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("End", 3, "End time", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Interval", 3, "Minutes between monitors", 2); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Schedule", 5, "Schedule name", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Description", 8, "Description", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Days", 6, "Days of the week", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Start", 3, "Start time", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("End", 3, "End time", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Interval", 3, "Minutes between monitors", IMATTableViewer.FORMAT_NUMBER); //$NON-NLS-1$ //$NON-NLS-2$
 		viewer.setDefaultSortColumn(0);
-		viewer.setDefaultSortDirection(128);
+		viewer.setDefaultSortDirection(SWT.UP);
 		Singletons.getMonitorManager(display).addListener(listener);
 		refresh();
 	}

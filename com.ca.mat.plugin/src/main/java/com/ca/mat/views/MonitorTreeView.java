@@ -53,13 +53,13 @@ public class MonitorTreeView extends ViewPart {
 		profilesLabel.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		profiles = new MATTableViewer(parent, SWT.SINGLE);
 		profiles.getControl().setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		profiles.addColumn("Profile", 5, "Monitor profile", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		profiles.addColumn("Description", 8, "Description", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		profiles.addColumn("Job Name", 4, "Job name", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		profiles.addColumn("Step", 4, "Step name", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		profiles.addColumn("Program", 4, "Program", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		profiles.addColumn("Monitor Dataset", 10, "Monitor data set", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		profiles.addColumn("Schedule", 4, "Schedule", 1); //$NON-NLS-1$ //$NON-NLS-2$
+		profiles.addColumn("Profile", 5, "Monitor profile", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		profiles.addColumn("Description", 8, "Description", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		profiles.addColumn("Job Name", 4, "Job name", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		profiles.addColumn("Step", 4, "Step name", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		profiles.addColumn("Program", 4, "Program", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		profiles.addColumn("Monitor Dataset", 10, "Monitor data set", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		profiles.addColumn("Schedule", 4, "Schedule", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
 		profiles.setDefaultSortColumn(0);
 		profiles.setDefaultSortDirection(SWT.UP);
 		profiles.addDoubleClickListener(event -> {

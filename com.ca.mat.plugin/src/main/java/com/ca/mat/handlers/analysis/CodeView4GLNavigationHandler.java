@@ -103,7 +103,7 @@ public class CodeView4GLNavigationHandler extends AbstractHandler {
                 if (detachedView.getCurrentPage() instanceof HistogramSubpage) {
                     HistogramSubpage hist = (HistogramSubpage) detachedView.getCurrentPage();                    
                     hist.setTotalDelay(rowModel.getTotal());
-                    hist.setMode(0);
+                    hist.setMode(HistogramSubpage.MODE_STATEMENT);
                 }
             }
             /* Register listing command */

@@ -15,14 +15,14 @@ public class AdabasPage extends AnalysisPageBasic {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("DBID", 3, "Database id", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("File", 4, "File number", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Key", 5, "Key", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Command", 5, "Command", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Call Type", 5, "Call Type", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Active %", 4, "Active %", 9); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Wait %", 4, "Wait %", 9); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Total %", 4, "Total %", 9); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("DBID", 3, "Database id", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("File", 4, "File number", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Key", 5, "Key", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Command", 5, "Command", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Call Type", 5, "Call Type", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Active %", 4, "Active %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Wait %", 4, "Wait %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Total %", 4, "Total %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$ //$NON-NLS-2$
 		// Index 7 is Total %, counting from zero.
 		viewer.setDefaultSortColumn(7);
 		viewer.setDefaultSortDirection(SWT.DOWN);

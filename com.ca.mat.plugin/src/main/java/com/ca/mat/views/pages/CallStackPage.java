@@ -60,51 +60,51 @@ public class CallStackPage extends AnalysisPageCalculated implements IPageWithMo
         // instead of reaching the message below.
         if (modeType.equals(CallStackInfoRowModel.TYPE_CSECT)) {
             viewer.addColumn("Task", 5,
-                "Task", 1, false, false);
-            viewer.addColumn("SEQ", 5, "SEQ", 2, true, false);
-            viewer.addColumn("Tran", 5, "Tran", 1, false, false);
-            viewer.addColumn("Term", 5, "Term", 1, false, false);
+                "Task", IMATTableViewer.FORMAT_TEXT, false, false);
+            viewer.addColumn("SEQ", 5, "SEQ", IMATTableViewer.FORMAT_NUMBER, true, false);
+            viewer.addColumn("Tran", 5, "Tran", IMATTableViewer.FORMAT_TEXT, false, false);
+            viewer.addColumn("Term", 5, "Term", IMATTableViewer.FORMAT_TEXT, false, false);
             viewer.addColumn("Module", 5, "Module",
-                1, true, false);
+                IMATTableViewer.FORMAT_TEXT, true, false);
             viewer.addColumn("Count", 3, "Count",
-                2, true, true);
+                IMATTableViewer.FORMAT_NUMBER, true, true);
             viewer.addColumn("Elapsed", 3,
-                "Elapsed", 2, true, true);
+                "Elapsed", IMATTableViewer.FORMAT_NUMBER, true, true);
             viewer.addColumn("Elapsed Avg", 3,
-                "Elapsed Avg", 2, true, true);
+                "Elapsed Avg", IMATTableViewer.FORMAT_NUMBER, true, true);
             // Column indexes count from zero in the order they were added, so 0 is "Task".
             viewer.setDefaultSortColumn(0);
             viewer.setDefaultSortDirection(SWT.DOWN);
         } else if (modeType.equals(CallStackInfoRowModel.TYPE_MODULE)) {
             viewer.addColumn("Task", 5,
-                "Task", 1, false, false);
-            viewer.addColumn("SEQ", 5, "SEQ", 2, true, false);
-            viewer.addColumn("Tran", 5, "Tran", 1, false, false);
-            viewer.addColumn("Term", 5, "Term", 1, false, false);
+                "Task", IMATTableViewer.FORMAT_TEXT, false, false);
+            viewer.addColumn("SEQ", 5, "SEQ", IMATTableViewer.FORMAT_NUMBER, true, false);
+            viewer.addColumn("Tran", 5, "Tran", IMATTableViewer.FORMAT_TEXT, false, false);
+            viewer.addColumn("Term", 5, "Term", IMATTableViewer.FORMAT_TEXT, false, false);
             viewer.addColumn("Module", 5, "Module",
-                1, true, false);
+                IMATTableViewer.FORMAT_TEXT, true, false);
             viewer.addColumn("Count", 3, "Count",
-                2, true, true);
+                IMATTableViewer.FORMAT_NUMBER, true, true);
             viewer.addColumn("Elapsed", 3,
-                "Elapsed", 2, true, true);
+                "Elapsed", IMATTableViewer.FORMAT_NUMBER, true, true);
             viewer.addColumn("Elapsed Avg", 3,
-                "Elapsed Avg", 2, true, true);
+                "Elapsed Avg", IMATTableViewer.FORMAT_NUMBER, true, true);
             viewer.setDefaultSortColumn(0);
             viewer.setDefaultSortDirection(SWT.DOWN);
         } else if (modeType.equals(CallStackInfoRowModel.TYPE_PSEUDO)) {
             viewer.addColumn("Task", 5,
-                "Task", 1, false, false);
-            viewer.addColumn("SEQ", 5, "SEQ", 2, true, false);
-            viewer.addColumn("Tran", 5, "Tran", 1, false, false);
-            viewer.addColumn("Term", 5, "Term", 1, false, false);
+                "Task", IMATTableViewer.FORMAT_TEXT, false, false);
+            viewer.addColumn("SEQ", 5, "SEQ", IMATTableViewer.FORMAT_NUMBER, true, false);
+            viewer.addColumn("Tran", 5, "Tran", IMATTableViewer.FORMAT_TEXT, false, false);
+            viewer.addColumn("Term", 5, "Term", IMATTableViewer.FORMAT_TEXT, false, false);
             viewer.addColumn("Module", 5, "Module",
-                1, true, false);
+                IMATTableViewer.FORMAT_TEXT, true, false);
             viewer.addColumn("Count", 3, "Count",
-                2, true, true);
+                IMATTableViewer.FORMAT_NUMBER, true, true);
             viewer.addColumn("Elapsed", 3,
-                "Elapsed", 2, true, true);
+                "Elapsed", IMATTableViewer.FORMAT_NUMBER, true, true);
             viewer.addColumn("Elapsed Avg", 3,
-                "Elapsed Avg", 2, true, true);
+                "Elapsed Avg", IMATTableViewer.FORMAT_NUMBER, true, true);
             viewer.setDefaultSortColumn(0);
             viewer.setDefaultSortDirection(SWT.DOWN);
         } else {

@@ -42,19 +42,19 @@ public class CodeView4GLPage extends AnalysisPageBasic {
         if (language.equals("NAT")) {
 
             viewer.addColumn("Language", 5,
-                "Language", 1, true, false);
+                "Language", IMATTableViewer.FORMAT_TEXT, true, false);
             viewer.addColumn("Library", 5,
-                "Library", 1, true, false);
+                "Library", IMATTableViewer.FORMAT_TEXT, true, false);
             viewer.addColumn("Routine", 5,
-                "Routine", 1, true, false);
+                "Routine", IMATTableViewer.FORMAT_TEXT, true, false);
             viewer.addColumn("Active %", 4,
-                "Active%", 9, true, true);
+                "Active%", IMATTableViewer.FORMAT_PERCENT, true, true);
             viewer.addColumn("Wait %", 4,
-                "Wait%", 9, true, true);
+                "Wait%", IMATTableViewer.FORMAT_PERCENT, true, true);
             viewer.addColumn("Total %", 4,
-                "Total%", 9, true, true);
+                "Total%", IMATTableViewer.FORMAT_PERCENT, true, true);
             viewer.addColumn("Routine Description", 7,
-                " Routine Description", 1, true, true);
+                " Routine Description", IMATTableViewer.FORMAT_TEXT, true, true);
             // Indexes are zero-based, so 5 is "Total %". Move this if the columns are reordered.
             viewer.setDefaultSortColumn(5);
             viewer.setDefaultSortDirection(SWT.UP);
@@ -62,23 +62,23 @@ public class CodeView4GLPage extends AnalysisPageBasic {
         if (language.equals("IDEAL")) {
 
             viewer.addColumn("Language", 5,
-                "Language", 1, true, false);
+                "Language", IMATTableViewer.FORMAT_TEXT, true, false);
             viewer.addColumn("System", 5,
-                "Library", 1, true, false);
+                "Library", IMATTableViewer.FORMAT_TEXT, true, false);
             viewer.addColumn("Program", 5,
-                "Routine", 1, true, false);
+                "Routine", IMATTableViewer.FORMAT_TEXT, true, false);
             viewer.addColumn("Obj pgm version", 5,
-                "Object Program Version", 1, true, true);
+                "Object Program Version", IMATTableViewer.FORMAT_TEXT, true, true);
             viewer.addColumn("Src pgm version", 5,
-                "Source Program Version", 1, true, true);
+                "Source Program Version", IMATTableViewer.FORMAT_TEXT, true, true);
             viewer.addColumn("Actv%", 4,
-                "Actv%", 9, true, true);
+                "Actv%", IMATTableViewer.FORMAT_PERCENT, true, true);
             viewer.addColumn("Wait%", 4,
-                "Wait%", 9, true, true);
+                "Wait%", IMATTableViewer.FORMAT_PERCENT, true, true);
             viewer.addColumn("Totl%", 4,
-                "Totl%", 9, true, true);
+                "Totl%", IMATTableViewer.FORMAT_PERCENT, true, true);
             viewer.addColumn("Routine Description", 7,
-                " Routine Description", 1, true, true);
+                " Routine Description", IMATTableViewer.FORMAT_TEXT, true, true);
             // Indexes are zero-based, so 7 is "Totl%".
             viewer.setDefaultSortColumn(7);
             viewer.setDefaultSortDirection(SWT.UP);

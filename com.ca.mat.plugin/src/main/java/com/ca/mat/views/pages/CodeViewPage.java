@@ -54,44 +54,44 @@ public class CodeViewPage extends AnalysisPageCalculated implements IPageWithMod
         // modeType is dereferenced directly, so a null mode throws NullPointerException instead of
         // the message below.
         if (modeType.equals(CodeViewRowModel.TYPE_CSECT)) {
-            viewer.addColumn("Module", 5, "Module", 1, true, false);
-            viewer.addColumn("Csect", 5, "Csect", 1, true, false);
-            viewer.addColumn("Description", 7, "Description", 1, true, true);
-            viewer.addColumn("L", 1, "L", 1, true, true);
-            viewer.addColumn("C", 1, "C", 1, true, true);
-            viewer.addColumn("X", 1, "X", 1, true, true);
+            viewer.addColumn("Module", 5, "Module", IMATTableViewer.FORMAT_TEXT, true, false);
+            viewer.addColumn("Csect", 5, "Csect", IMATTableViewer.FORMAT_TEXT, true, false);
+            viewer.addColumn("Description", 7, "Description", IMATTableViewer.FORMAT_TEXT, true, true);
+            viewer.addColumn("L", 1, "L", IMATTableViewer.FORMAT_TEXT, true, true);
+            viewer.addColumn("C", 1, "C", IMATTableViewer.FORMAT_TEXT, true, true);
+            viewer.addColumn("X", 1, "X", IMATTableViewer.FORMAT_TEXT, true, true);
 
-            viewer.addColumn("Active %", 4, "Active %", 9, true, true);
-            viewer.addColumn("Wait %", 4, "Wait %", 9, true, true);
-            viewer.addColumn("Total %", 4, "Total %", 9, true, true);
-            viewer.addColumn("Overlap %", 4, "Overlap %", 9, true, true);
+            viewer.addColumn("Active %", 4, "Active %", IMATTableViewer.FORMAT_PERCENT, true, true);
+            viewer.addColumn("Wait %", 4, "Wait %", IMATTableViewer.FORMAT_PERCENT, true, true);
+            viewer.addColumn("Total %", 4, "Total %", IMATTableViewer.FORMAT_PERCENT, true, true);
+            viewer.addColumn("Overlap %", 4, "Overlap %", IMATTableViewer.FORMAT_PERCENT, true, true);
             // Indexes are zero-based, so 8 is "Total %" in Csect mode. Recount if the columns
             // change.
             viewer.setDefaultSortColumn(8);
             viewer.setDefaultSortDirection(SWT.DOWN);
         } else if (modeType.equals(CodeViewRowModel.TYPE_MODULE)) {
-            viewer.addColumn("Group", 5, null, 1, true, false);
-            viewer.addColumn("Module", 5, null, 1, true, false);
-            viewer.addColumn("Description", 7, null, 1, true, true);
-            viewer.addColumn("L", 1, null, 1, false, true);
-            viewer.addColumn("C", 1, null, 1, false, true);
-            viewer.addColumn("X", 1, null, 1, false, true);
+            viewer.addColumn("Group", 5, null, IMATTableViewer.FORMAT_TEXT, true, false);
+            viewer.addColumn("Module", 5, null, IMATTableViewer.FORMAT_TEXT, true, false);
+            viewer.addColumn("Description", 7, null, IMATTableViewer.FORMAT_TEXT, true, true);
+            viewer.addColumn("L", 1, null, IMATTableViewer.FORMAT_TEXT, false, true);
+            viewer.addColumn("C", 1, null, IMATTableViewer.FORMAT_TEXT, false, true);
+            viewer.addColumn("X", 1, null, IMATTableViewer.FORMAT_TEXT, false, true);
 
-            viewer.addColumn("Active %", 4, null, 9, true, true);
-            viewer.addColumn("Wait %", 4, null, 9, true, true);
-            viewer.addColumn("Total %", 4, null, 9, true, true);
-            viewer.addColumn("Overlap %", 4, null, 9, true, true);
+            viewer.addColumn("Active %", 4, null, IMATTableViewer.FORMAT_PERCENT, true, true);
+            viewer.addColumn("Wait %", 4, null, IMATTableViewer.FORMAT_PERCENT, true, true);
+            viewer.addColumn("Total %", 4, null, IMATTableViewer.FORMAT_PERCENT, true, true);
+            viewer.addColumn("Overlap %", 4, null, IMATTableViewer.FORMAT_PERCENT, true, true);
             // Zero-based, so 8 is "Total %" in Module mode.
             viewer.setDefaultSortColumn(8);
             viewer.setDefaultSortDirection(SWT.DOWN);
         } else if (modeType.equals(CodeViewRowModel.TYPE_PSEUDO)) {
-            viewer.addColumn("Group", 5, null, 1, true, false);
-            viewer.addColumn("Description", 7, null, 1, true, true);
+            viewer.addColumn("Group", 5, null, IMATTableViewer.FORMAT_TEXT, true, false);
+            viewer.addColumn("Description", 7, null, IMATTableViewer.FORMAT_TEXT, true, true);
 
-            viewer.addColumn("Active %", 4, null, 9, true, true);
-            viewer.addColumn("Wait %", 4, null, 9, true, true);
-            viewer.addColumn("Total %", 4, null, 9, true, true);
-            viewer.addColumn("Overlap %", 4, null, 9, true, true);
+            viewer.addColumn("Active %", 4, null, IMATTableViewer.FORMAT_PERCENT, true, true);
+            viewer.addColumn("Wait %", 4, null, IMATTableViewer.FORMAT_PERCENT, true, true);
+            viewer.addColumn("Total %", 4, null, IMATTableViewer.FORMAT_PERCENT, true, true);
+            viewer.addColumn("Overlap %", 4, null, IMATTableViewer.FORMAT_PERCENT, true, true);
             // Zero-based, so 4 is "Total %" in Pseudo mode.
             viewer.setDefaultSortColumn(4);
             viewer.setDefaultSortDirection(SWT.DOWN);

@@ -15,13 +15,13 @@ public class DB2Page extends AnalysisPageBasic {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("Correlation", 5, "Correlation id", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("DBRM", 5, "DBRM", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Stmt#", 3, "Statement number", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("SQL Statement", 10, "SQL statement", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Active %", 4, "Active %", 9); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Wait %", 4, "Wait %", 9); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Total %", 4, "Total %", 9); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Correlation", 5, "Correlation id", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("DBRM", 5, "DBRM", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Stmt#", 3, "Statement number", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("SQL Statement", 10, "SQL statement", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Active %", 4, "Active %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Wait %", 4, "Wait %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Total %", 4, "Total %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$ //$NON-NLS-2$
 		// Index 6 is Total %, counting from zero.
 		viewer.setDefaultSortColumn(6);
 		viewer.setDefaultSortDirection(SWT.DOWN);

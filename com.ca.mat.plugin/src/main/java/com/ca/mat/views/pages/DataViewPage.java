@@ -21,12 +21,12 @@ public class DataViewPage extends AnalysisPageBasic {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("DDN", 5, "DD name", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Data Set Name", 8, "Data set name or resource", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Type", 4, "Data type", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Active %", 4, "Active %", 9); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Wait %", 4, "Wait %", 9); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Total %", 4, "Total %", 9); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("DDN", 5, "DD name", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Data Set Name", 8, "Data set name or resource", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Type", 4, "Data type", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Active %", 4, "Active %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Wait %", 4, "Wait %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Total %", 4, "Total %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$ //$NON-NLS-2$
 		// Index 5 is Total %, counting from zero.
 		viewer.setDefaultSortColumn(5);
 		viewer.setDefaultSortDirection(SWT.DOWN);

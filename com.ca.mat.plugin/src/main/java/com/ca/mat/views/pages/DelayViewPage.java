@@ -21,11 +21,11 @@ public class DelayViewPage extends AnalysisPageCalculated {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("Delay Type", 7, "Description of the delay type", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Major Name", 5, "Major name", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("DDN", 5, "DDN", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Statement", 5, "Statement of the delayed resource", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Wait %", 4, "Wait %", 9, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Delay Type", 7, "Description of the delay type", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Major Name", 5, "Major name", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("DDN", 5, "DDN", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Statement", 5, "Statement of the delayed resource", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Wait %", 4, "Wait %", IMATTableViewer.FORMAT_PERCENT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
 		// Index 4 is Wait %, counting from zero.
 		viewer.setDefaultSortColumn(4);
 		viewer.setDefaultSortDirection(SWT.DOWN);

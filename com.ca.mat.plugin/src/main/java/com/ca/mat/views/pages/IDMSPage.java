@@ -17,10 +17,10 @@ public class IDMSPage extends AnalysisPageBasic {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("TaskCode", 5, "TaskCode", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Module", 5, "Module", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Front-End", 5, "Front-End", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Total %", 4, "Total %", 9); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("TaskCode", 5, "TaskCode", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Module", 5, "Module", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Front-End", 5, "Front-End", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Total %", 4, "Total %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$ //$NON-NLS-2$
 		// Index 3 is Total %, counting from zero.
 		viewer.setDefaultSortColumn(3);
 		viewer.setDefaultSortDirection(SWT.DOWN);

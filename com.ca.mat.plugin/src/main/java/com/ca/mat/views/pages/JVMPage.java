@@ -5,6 +5,7 @@ import com.ca.mat.common.table.MATTableModel;
 import com.ca.mat.rowmodels.JVMInfoRowModel;
 
 import java.util.logging.Logger;
+import org.eclipse.swt.SWT;
 
 /**
  * The JVM applications: the rows of "JVM Information" summed by application. A double-click shows
@@ -19,11 +20,11 @@ public class JVMPage extends AnalysisPageBasic {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("Application", 10, "Application", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Pct %", 4, "Pct %", 9); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Application", 10, "Application", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Pct %", 4, "Pct %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$ //$NON-NLS-2$
 		// Index 1 is Pct %, counting from zero.
 		viewer.setDefaultSortColumn(1);
-		viewer.setDefaultSortDirection(1024);
+		viewer.setDefaultSortDirection(SWT.DOWN);
 	}
 
 	/**

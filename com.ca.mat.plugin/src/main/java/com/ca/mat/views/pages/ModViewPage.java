@@ -1,6 +1,7 @@
 package com.ca.mat.views.pages;
 
 import com.ca.mat.common.table.IMATTableViewer;
+import org.eclipse.swt.SWT;
 
 /**
  * The csects of the load modules of "ModView". A double-click shows the link suggestions of the
@@ -14,14 +15,14 @@ public class ModViewPage extends AnalysisPageBasic {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("Module", 5, "Module", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Csect", 5, "Csect", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Offset", 5, "Offset", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Length", 5, "Length", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Pct %", 4, "Pct %", 9, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Module", 5, "Module", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Csect", 5, "Csect", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Offset", 5, "Offset", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Length", 5, "Length", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Pct %", 4, "Pct %", IMATTableViewer.FORMAT_PERCENT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
 		// Index 4 is Pct %, the last of the five columns, counting from zero.
 		viewer.setDefaultSortColumn(4);
-		viewer.setDefaultSortDirection(1024);
+		viewer.setDefaultSortDirection(SWT.DOWN);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.ca.mat.views.pages;
 
 import com.ca.mat.common.table.IMATTableViewer;
+import org.eclipse.swt.SWT;
 
 /**
  * The buffer pools of "BufferPoolTotals" by pool type. A double-click shows the subpools of the
@@ -14,12 +15,12 @@ public class PoolViewPage extends AnalysisPageBasic {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("Pool Type", 5, "Pool Type", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Total pool size", 5, "Total pool size", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Hit Ratio", 5, "Hit ratio for all subpools", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Pool Type", 5, "Pool Type", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Total pool size", 5, "Total pool size", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Hit Ratio", 5, "Hit ratio for all subpools", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
 		// Index 1 is Total pool size, counting from zero.
 		viewer.setDefaultSortColumn(1);
-		viewer.setDefaultSortDirection(1024);
+		viewer.setDefaultSortDirection(SWT.DOWN);
 	}
 
 	@Override

@@ -18,12 +18,12 @@ public class TranViewPage extends AnalysisPageBasic {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("Transaction", 5, "Transaction", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Count", 3, "Number of times the transaction ran", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Mean Elapsed", 4, "Mean elapsed time in seconds", 3, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Active %", 4, "Active %", 9, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Wait %", 4, "Wait %", 9, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Total %", 4, "Total %", 9, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Transaction", 5, "Transaction", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Count", 3, "Number of times the transaction ran", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Mean Elapsed", 4, "Mean elapsed time in seconds", IMATTableViewer.FORMAT_DECIMAL, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Active %", 4, "Active %", IMATTableViewer.FORMAT_PERCENT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Wait %", 4, "Wait %", IMATTableViewer.FORMAT_PERCENT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Total %", 4, "Total %", IMATTableViewer.FORMAT_PERCENT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
 		// Index 5 is Total %, counting from zero.
 		viewer.setDefaultSortColumn(5);
 		viewer.setDefaultSortDirection(SWT.DOWN);

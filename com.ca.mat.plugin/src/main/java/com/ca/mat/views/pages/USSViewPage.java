@@ -1,6 +1,7 @@
 package com.ca.mat.views.pages;
 
 import com.ca.mat.common.table.IMATTableViewer;
+import org.eclipse.swt.SWT;
 
 /**
  * The UNIX System Services processes of "USSView", each with its parent process, job and program.
@@ -12,16 +13,16 @@ public class USSViewPage extends AnalysisPageBasic {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("Process ID", 5, "Process ID", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Parent ID", 5, "Parent process ID", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Job Name", 5, "Job Name", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Program", 8, "Program", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Active %", 4, "Active %", 9, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Wait %", 4, "Wait %", 9, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Total %", 4, "Total %", 9, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Process ID", 5, "Process ID", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Parent ID", 5, "Parent process ID", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Job Name", 5, "Job Name", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Program", 8, "Program", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Active %", 4, "Active %", IMATTableViewer.FORMAT_PERCENT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Wait %", 4, "Wait %", IMATTableViewer.FORMAT_PERCENT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Total %", 4, "Total %", IMATTableViewer.FORMAT_PERCENT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
 		// Index 6 is Total %, the last of the seven columns, counting from zero.
 		viewer.setDefaultSortColumn(6);
-		viewer.setDefaultSortDirection(1024);
+		viewer.setDefaultSortDirection(SWT.DOWN);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.ca.mat.views.subpages;
 
 import com.ca.mat.common.table.IMATTableViewer;
 import com.ca.mat.views.pages.AnalysisPageCalculated;
+import org.eclipse.swt.SWT;
 
 /**
  * Table page of the places where delays were seen ({@link com.ca.mat.rowmodels.DelayLocationRowModel}).
@@ -15,15 +16,15 @@ public class DelayLocationsSubpage extends AnalysisPageCalculated {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("Module", 5, "Module", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Csect", 5, "Csect", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Stmt", 3, "Statement number", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Offsets", 7, "Offsets of the statement", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Description", 7, "Description", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Wait %", 4, "Wait %", 9, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Module", 5, "Module", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Csect", 5, "Csect", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Stmt", 3, "Statement number", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Offsets", 7, "Offsets of the statement", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Description", 7, "Description", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Wait %", 4, "Wait %", IMATTableViewer.FORMAT_PERCENT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
 		// Index 5 is Wait %, counting from zero.
 		viewer.setDefaultSortColumn(5);
-		viewer.setDefaultSortDirection(1024);
+		viewer.setDefaultSortDirection(SWT.DOWN);
 	}
 
 	@Override

@@ -29,16 +29,16 @@ public class HistogramSubpage extends AnalysisPageBasic {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("Csect", 5, "Csect, or the 4GL routine", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Offset", 4, "Offset", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Stmt", 3, "Statement number", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Text", 10, "Source line", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Active %", 4, "Active %", 9, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Wait %", 4, "Wait %", 9, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Total %", 4, "Total %", 9, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Csect", 5, "Csect, or the 4GL routine", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Offset", 4, "Offset", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Stmt", 3, "Statement number", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Text", 10, "Source line", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Active %", 4, "Active %", IMATTableViewer.FORMAT_PERCENT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Wait %", 4, "Wait %", IMATTableViewer.FORMAT_PERCENT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Total %", 4, "Total %", IMATTableViewer.FORMAT_PERCENT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
 		// Index 6 is Total %, counting from zero.
 		viewer.setDefaultSortColumn(6);
-		viewer.setDefaultSortDirection(1024);
+		viewer.setDefaultSortDirection(SWT.DOWN);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import com.ca.mat.views.pages.AnalysisPageBasic;
 
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
+import org.eclipse.swt.SWT;
 
 /**
  * Table page for IDMS DML delay rows. It registers itself as the viewer's double-click listener.
@@ -20,22 +21,22 @@ public class IDMSDMLDelaysSubpage extends AnalysisPageBasic implements IDoubleCl
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("TaskCode", 5, "TaskCode", 1, true, false); //$NON-NLS-1$
-		viewer.addColumn("Module", 5, "Module", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Offset", 5, "Offset", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("SSC Prog", 5, "SSC Prog", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("DML SEQ", 5, "DML SEQ", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Front-End", 5, "Front-End", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Total %", 5, "Total %", 3); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("DML Verb", 7, "DML Verb", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("DML Target", 5, "DML Target", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("DML Qualifier", 5, "DML Qualifier", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Last Record", 5, "Last Record", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Last Area", 5, "Last Area", 1); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("TaskCode", 5, "TaskCode", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$
+		viewer.addColumn("Module", 5, "Module", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Offset", 5, "Offset", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("SSC Prog", 5, "SSC Prog", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("DML SEQ", 5, "DML SEQ", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Front-End", 5, "Front-End", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Total %", 5, "Total %", IMATTableViewer.FORMAT_DECIMAL); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("DML Verb", 7, "DML Verb", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("DML Target", 5, "DML Target", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("DML Qualifier", 5, "DML Qualifier", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Last Record", 5, "Last Record", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Last Area", 5, "Last Area", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
 		// The index counts the columns added above from zero, so 6 is Total %. Inserting a column
 		// ahead of it moves the default sort to a different column.
 		viewer.setDefaultSortColumn(6);
-		viewer.setDefaultSortDirection(1024);
+		viewer.setDefaultSortDirection(SWT.DOWN);
 		viewer.addDoubleClickListener(this);
 	}
 

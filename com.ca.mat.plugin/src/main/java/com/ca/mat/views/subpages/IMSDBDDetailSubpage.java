@@ -2,6 +2,7 @@ package com.ca.mat.views.subpages;
 
 import com.ca.mat.common.table.IMATTableViewer;
 import com.ca.mat.views.pages.AnalysisPageBasic;
+import org.eclipse.swt.SWT;
 
 /**
  * Table page listing DBD names with active, wait and total percentages.
@@ -14,14 +15,14 @@ public class IMSDBDDetailSubpage extends AnalysisPageBasic {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("DBD Name", 5, "DBD Name", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Active %", 4, "Active %", 9); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Wait %", 4, "Wait %", 9); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Total %", 4, "Total %", 9); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("DBD Name", 5, "DBD Name", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Active %", 4, "Active %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Wait %", 4, "Wait %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Total %", 4, "Total %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$ //$NON-NLS-2$
 		// Index 3 is Total %, counting from zero. This page calls setSortColumn, where most pages
 		// here call setDefaultSortColumn.
 		viewer.setSortColumn(3);
-		viewer.setSortDirection(1024);
+		viewer.setSortDirection(SWT.DOWN);
 	}
 
 	@Override

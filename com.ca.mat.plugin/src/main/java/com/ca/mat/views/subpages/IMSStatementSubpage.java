@@ -4,6 +4,7 @@ import com.ca.mat.common.table.IMATTableViewer;
 import com.ca.mat.views.pages.AnalysisPageBasic;
 
 import java.util.logging.Logger;
+import org.eclipse.swt.SWT;
 
 /**
  * Statement rows with PSB, PCB, DBD, segment, call and processing-option columns, followed by
@@ -20,19 +21,19 @@ public class IMSStatementSubpage extends AnalysisPageBasic {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("PSB Name", 5, "PSB Name", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("PCB#", 3, "PCB#", 2); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("DBD Name", 5, "DBD Name", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Segment", 5, "Segment", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Call", 5, "Call", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("P-Opts", 5, "P-Opts", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Active %", 4, "Active %", 9); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Wait %", 4, "Wait %", 9); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Total %", 4, "Total %", 9); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("PSB Name", 5, "PSB Name", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("PCB#", 3, "PCB#", IMATTableViewer.FORMAT_NUMBER); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("DBD Name", 5, "DBD Name", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Segment", 5, "Segment", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Call", 5, "Call", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("P-Opts", 5, "P-Opts", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Active %", 4, "Active %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Wait %", 4, "Wait %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Total %", 4, "Total %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$ //$NON-NLS-2$
 		// Index 8 is Total %, the last of the nine columns, counting from zero. A column added
 		// before it shifts the sort.
 		viewer.setSortColumn(8);
-		viewer.setSortDirection(1024);
+		viewer.setSortDirection(SWT.DOWN);
 	}
 
 	@Override

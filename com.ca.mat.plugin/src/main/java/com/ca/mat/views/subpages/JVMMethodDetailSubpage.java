@@ -3,6 +3,7 @@ package com.ca.mat.views.subpages;
 import com.ca.mat.common.table.IMATTableViewer;
 
 import java.util.logging.Logger;
+import org.eclipse.swt.SWT;
 
 /**
  * Per-line page for a JVM method, with one percentage column.
@@ -15,9 +16,9 @@ public class JVMMethodDetailSubpage extends AbstractJVMSubpage {
 	public static final String ID = "com.ca.mat.subpages.jvmview.methoddetail";
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("Line Number", 7, "Line Number", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Pct %", 4, "Pct %", 9); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.setDefaultSortDirection(1024);
+		viewer.addColumn("Line Number", 7, "Line Number", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Pct %", 4, "Pct %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.setDefaultSortDirection(SWT.DOWN);
 		// Index 1 is Pct %, the second of the two columns added above.
 		viewer.setDefaultSortColumn(1);
 	}

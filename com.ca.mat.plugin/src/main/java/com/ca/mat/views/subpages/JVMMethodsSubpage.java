@@ -5,6 +5,7 @@ import com.ca.mat.common.table.IMATTableViewer;
 import java.util.logging.Logger;
 
 import org.eclipse.jface.viewers.IDoubleClickListener;
+import org.eclipse.swt.SWT;
 
 /**
  * IDoubleClickListener is declared here but doubleClick is not defined in this class. The method
@@ -26,11 +27,11 @@ public class JVMMethodsSubpage extends AbstractJVMSubpage implements
 				1);
 		viewer.addColumn("Class Source", //$NON-NLS-1$
 				7,
-				"Class Source", 1); //$NON-NLS-1$
+				"Class Source", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$
 		viewer.addColumn("Pct %", //$NON-NLS-1$
 				4,
-				"Pct %", 9); //$NON-NLS-1$
-		viewer.setDefaultSortDirection(1024);
+				"Pct %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$
+		viewer.setDefaultSortDirection(SWT.DOWN);
 		// Index 2 is Pct %, the last of the three columns, counting from zero.
 		viewer.setDefaultSortColumn(2);
 		viewer.addDoubleClickListener(this);

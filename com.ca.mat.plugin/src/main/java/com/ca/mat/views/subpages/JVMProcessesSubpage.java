@@ -5,6 +5,7 @@ import com.ca.mat.common.table.IMATTableViewer;
 import java.util.logging.Logger;
 
 import org.eclipse.jface.viewers.IDoubleClickListener;
+import org.eclipse.swt.SWT;
 
 /**
  * doubleClick is not defined in this class. The listener registered below uses the one inherited
@@ -26,16 +27,16 @@ public class JVMProcessesSubpage extends AbstractJVMSubpage implements
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
 		viewer.addColumn("Process ID", //$NON-NLS-1$
-				7, " Process ID", 1); //$NON-NLS-1$
+				7, " Process ID", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$
 		viewer.addColumn("JVM Release", //$NON-NLS-1$
-				5, "JVM Release", 1); //$NON-NLS-1$
+				5, "JVM Release", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$
 		viewer.addColumn("Pct %", //$NON-NLS-1$
-				4, " Pct %", 9); //$NON-NLS-1$
+				4, " Pct %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$
 		viewer.addColumn("JVM Information", //$NON-NLS-1$
-				10, "JVM Information", 1); //$NON-NLS-1$
+				10, "JVM Information", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$
 		// Index 2 is Pct %, counting from zero. JVM Information comes after it.
 		viewer.setDefaultSortColumn(2);
-		viewer.setDefaultSortDirection(1024);
+		viewer.setDefaultSortDirection(SWT.DOWN);
 		viewer.addDoubleClickListener(this);
 	}
 

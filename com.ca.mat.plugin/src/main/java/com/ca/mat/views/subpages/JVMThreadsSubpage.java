@@ -5,6 +5,7 @@ import com.ca.mat.common.table.IMATTableViewer;
 import java.util.logging.Logger;
 
 import org.eclipse.jface.viewers.IDoubleClickListener;
+import org.eclipse.swt.SWT;
 
 /**
  * doubleClick is not defined in this class. The listener registered below uses an inherited
@@ -25,12 +26,12 @@ public class JVMThreadsSubpage extends AbstractJVMSubpage implements
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
 		viewer.addColumn("Thread TCB", //$NON-NLS-1$
-				7, "Thread TCB", 1); //$NON-NLS-1$
+				7, "Thread TCB", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$
 		viewer.addColumn("UNIX Thread ID", //$NON-NLS-1$
-				8, "UNIX Thread ID", 1); //$NON-NLS-1$
+				8, "UNIX Thread ID", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$
 		viewer.addColumn("Pct %", //$NON-NLS-1$
-				4, "Pct %", 9); //$NON-NLS-1$
-		viewer.setDefaultSortDirection(1024);
+				4, "Pct %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$
+		viewer.setDefaultSortDirection(SWT.DOWN);
 		// Index 2 is Pct %, the last of the three columns, counting from zero.
 		viewer.setDefaultSortColumn(2);
 		viewer.addDoubleClickListener(this);

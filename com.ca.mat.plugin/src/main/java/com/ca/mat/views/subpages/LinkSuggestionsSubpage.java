@@ -2,6 +2,7 @@ package com.ca.mat.views.subpages;
 
 import com.ca.mat.common.table.IMATTableViewer;
 import com.ca.mat.views.pages.AnalysisPageBasic;
+import org.eclipse.swt.SWT;
 
 public class LinkSuggestionsSubpage extends AnalysisPageBasic {
 	static final String cacopyright="Copyright "+(char)169+" 2017 CA";
@@ -16,14 +17,14 @@ public class LinkSuggestionsSubpage extends AnalysisPageBasic {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("Csect",  5, "Csect",  1, true, false);
-		viewer.addColumn("Offset", 5, "Offset", 1, true, true );
-		viewer.addColumn("Length", 5, "Length", 1, true, true );
-		viewer.addColumn("Pct %",  4, "Pct %",  9, true, true );
+		viewer.addColumn("Csect",  5, "Csect",  IMATTableViewer.FORMAT_TEXT, true, false);
+		viewer.addColumn("Offset", 5, "Offset", IMATTableViewer.FORMAT_TEXT, true, true );
+		viewer.addColumn("Length", 5, "Length", IMATTableViewer.FORMAT_TEXT, true, true );
+		viewer.addColumn("Pct %",  4, "Pct %",  IMATTableViewer.FORMAT_PERCENT, true, true );
 		// Index 1 is Offset, not Pct %, so the default order follows offsets.
 		viewer.setDefaultSortColumn(1);
-		// The value 128 differs from the 1024 that the other pages in this package pass.
-		viewer.setDefaultSortDirection(128);
+		// SWT.UP differs from the SWT.DOWN that the other pages in this package pass.
+		viewer.setDefaultSortDirection(SWT.UP);
 	}
 
 	@Override

@@ -24,14 +24,14 @@ public class PoolDatasetSubpage extends AnalysisPageBasic {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("DDname", 5, "DDname", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Data Set Name", 8, "Data Set Name", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Type", 5, "Type", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Comp", 5, "Comp", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("CISize", 5, "CISize", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("DDname", 5, "DDname", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Data Set Name", 8, "Data Set Name", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Type", 5, "Type", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Comp", 5, "Comp", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("CISize", 5, "CISize", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
 		// Index 4 is CISize, the last of the five columns, counting from zero.
 		viewer.setDefaultSortColumn(4);
-		viewer.setDefaultSortDirection(1024);
+		viewer.setDefaultSortDirection(SWT.DOWN);
 	}
 
 	@Override

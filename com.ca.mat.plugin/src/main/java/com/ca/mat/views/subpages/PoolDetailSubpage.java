@@ -24,33 +24,33 @@ public class PoolDetailSubpage extends AnalysisPageBasic {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("Type", 5, "Type", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Group", 5, "Group", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("SP", 5, "SP", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Pool Type", 5, "Pool Type", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("No. of Buffers", 5, "No. of Buffers", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Buffer size", 5, "Buffer size", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Buffer fixed", 5, "Buffer fixed", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("No. Str", 5, "No. Str", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Requests w/read", 5, "Requests w/read", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Requests wo/read", 5, "Requests wo/read", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Hit Ratio", 5, "Hit Ratio", 1, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Non-user writes", 5, "Non-user writes", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("User init. writes", 5, "User init. writes", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Retrieves by RBA", 5, "Retrieves by RBA", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("ESDS inserts", 5, "ESDS inserts", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Retrieves by key", 5, "Retrieves by key", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("KSDS inserts", 5, "KSDS inserts", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Buffer alters", 5, "Buffer alters", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("VSAM Gets", 5, "VSAM Gets", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Buffer searches", 5, "Buffer searches", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("No. PLH in chain", 5, "No. PLH in chain", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Error buffs in pool", 5, "Error buffs in pool", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Max error buffs", 5, "Max error buffs", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Type", 5, "Type", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Group", 5, "Group", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("SP", 5, "SP", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Pool Type", 5, "Pool Type", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("No. of Buffers", 5, "No. of Buffers", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Buffer size", 5, "Buffer size", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Buffer fixed", 5, "Buffer fixed", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("No. Str", 5, "No. Str", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Requests w/read", 5, "Requests w/read", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Requests wo/read", 5, "Requests wo/read", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Hit Ratio", 5, "Hit Ratio", IMATTableViewer.FORMAT_TEXT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Non-user writes", 5, "Non-user writes", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("User init. writes", 5, "User init. writes", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Retrieves by RBA", 5, "Retrieves by RBA", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("ESDS inserts", 5, "ESDS inserts", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Retrieves by key", 5, "Retrieves by key", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("KSDS inserts", 5, "KSDS inserts", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Buffer alters", 5, "Buffer alters", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("VSAM Gets", 5, "VSAM Gets", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Buffer searches", 5, "Buffer searches", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("No. PLH in chain", 5, "No. PLH in chain", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Error buffs in pool", 5, "Error buffs in pool", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Max error buffs", 5, "Max error buffs", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
 		// Index 5 is Buffer size, counting from zero (Type, Group, SP, Pool Type, No. of Buffers,
 		// Buffer size). A column added in front of it changes which column the default sort uses.
 		viewer.setDefaultSortColumn(5);
-		viewer.setDefaultSortDirection(1024);
+		viewer.setDefaultSortDirection(SWT.DOWN);
 	}
 
 	@Override

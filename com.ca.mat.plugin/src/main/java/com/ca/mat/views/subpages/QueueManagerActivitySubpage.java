@@ -4,6 +4,7 @@ import com.ca.mat.common.table.IMATTableViewer;
 import com.ca.mat.views.pages.AnalysisPageBasic;
 
 import java.util.logging.Logger;
+import org.eclipse.swt.SWT;
 
 /**
  * The MQ queue managers of "MQ Series Activity" with the active, wait and total percentages of
@@ -18,13 +19,13 @@ public class QueueManagerActivitySubpage extends AnalysisPageBasic {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("Queue Manager", 7, "Queue Manager", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Active %", 4, "Active %", 9, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Wait %", 4, "Wait %", 9, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Total %", 4, "Total %", 9, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Queue Manager", 7, "Queue Manager", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Active %", 4, "Active %", IMATTableViewer.FORMAT_PERCENT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Wait %", 4, "Wait %", IMATTableViewer.FORMAT_PERCENT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Total %", 4, "Total %", IMATTableViewer.FORMAT_PERCENT, true, true); //$NON-NLS-1$ //$NON-NLS-2$
 		// Index 3 is Total %, the last of the four columns, counting from zero.
 		viewer.setDefaultSortColumn(3);
-		viewer.setDefaultSortDirection(1024);
+		viewer.setDefaultSortDirection(SWT.DOWN);
 	}
 
 	@Override

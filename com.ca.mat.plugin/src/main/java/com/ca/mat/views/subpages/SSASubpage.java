@@ -16,10 +16,10 @@ public class SSASubpage extends AnalysisPageBasic {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("Level", 3, "Level of the SSA in the call", 2); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Segment", 5, "Segment", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("SSA", 10, "Segment search argument", 1); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Total %", 4, "Total %", 9); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Level", 3, "Level of the SSA in the call", IMATTableViewer.FORMAT_NUMBER); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Segment", 5, "Segment", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("SSA", 10, "Segment search argument", IMATTableViewer.FORMAT_TEXT); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Total %", 4, "Total %", IMATTableViewer.FORMAT_PERCENT); //$NON-NLS-1$ //$NON-NLS-2$
 		// Index 3 is Total %, counting from zero.
 		viewer.setDefaultSortColumn(3);
 		viewer.setDefaultSortDirection(SWT.DOWN);

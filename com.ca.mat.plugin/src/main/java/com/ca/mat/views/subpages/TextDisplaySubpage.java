@@ -4,6 +4,7 @@ import com.ca.mat.common.table.IMATTableViewer;
 import com.ca.mat.common.table.MATTableRow;
 import com.ca.mat.rowmodels.ListingContentRowModel;
 import com.ca.mat.views.pages.AnalysisPageBasic;
+import org.eclipse.swt.SWT;
 
 /**
  * A page of numbered text lines, {@link ListingContentRowModel}s, in which the user can find text.
@@ -16,11 +17,11 @@ public class TextDisplaySubpage extends AnalysisPageBasic {
 
 	@Override
 	protected void setUpViewer(IMATTableViewer viewer) {
-		viewer.addColumn("Line", 3, "Line", 2, true, false); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Stmt", 3, "Statement", 2, true, true); //$NON-NLS-1$ //$NON-NLS-2$
-		viewer.addColumn("Text", 30, "Text", 1, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Line", 3, "Line", IMATTableViewer.FORMAT_NUMBER, true, false); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Stmt", 3, "Statement", IMATTableViewer.FORMAT_NUMBER, true, true); //$NON-NLS-1$ //$NON-NLS-2$
+		viewer.addColumn("Text", 30, "Text", IMATTableViewer.FORMAT_TEXT, true, false); //$NON-NLS-1$ //$NON-NLS-2$
 		viewer.setDefaultSortColumn(0);
-		viewer.setDefaultSortDirection(128);
+		viewer.setDefaultSortDirection(SWT.UP);
 	}
 
 	/**
