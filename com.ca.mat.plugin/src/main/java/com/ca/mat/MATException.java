@@ -27,8 +27,8 @@ public class MATException extends RuntimeException {
 		super(message);
 	}
 
-	public MATException(String string, Throwable cause) {
-		super(string, cause);
+	public MATException(String message, Throwable cause) {
+		super(message, cause);
 	}
 
 	public MATException(Throwable cause) {

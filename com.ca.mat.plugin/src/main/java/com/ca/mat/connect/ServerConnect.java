@@ -100,16 +100,16 @@ public class ServerConnect {
             // "/opt/server/temp" becomes "/opt/server/webapps/mat/temp". With a trailing
             // separator, "/tmp/" becomes "/tmp/webapps/mat/temp". The tmpdir value must contain
             // File.separator, or substring(0, -1) throws.
-            String dummyTempDirectoryPath = tempDirectoryPath.substring(0, tempDirectoryPath.lastIndexOf(File.separator)) + tempDirectory;
-            File temp = new File(dummyTempDirectoryPath);
+            String attachmentDirectoryPath = tempDirectoryPath.substring(0, tempDirectoryPath.lastIndexOf(File.separator)) + tempDirectory;
+            File temp = new File(attachmentDirectoryPath);
             // The directory is created here because File.createTempFile in the attachment and
             // multipart handlers throws IOException if the directory does not exist.
             if (!temp.exists()) {
-                new File(dummyTempDirectoryPath).mkdirs();
+                temp.mkdirs();
             }
             // From here on, tempDirectoryPath is the directory where every attachment and
             // multipart part is written.
-            tempDirectoryPath = tempDirectoryPath.substring(0, tempDirectoryPath.lastIndexOf(File.separator)) + tempDirectory;
+            tempDirectoryPath = attachmentDirectoryPath;
         }
         log = Logging.getLogger(server.getDisplay());
     }
@@ -191,8 +191,8 @@ public class ServerConnect {
 
         try {
             String parm;
-            Object os[];
-            Object object, value;
+            Object values[];
+            Object object;
             // The service becomes the URI path, so a request without one is rejected before
             // anything is sent.
             if (service == null || service.length() == 0) {
@@ -224,14 +224,13 @@ public class ServerConnect {
                 // "x": null} produces id=a&id=b, and x is left out entirely. Parameter order
                 // follows the map's iteration order.
                 if (object instanceof Collection) {
-                    os = ((Collection) object).toArray();
+                    values = ((Collection) object).toArray();
                 } else if (object instanceof Object[]) {
-                    os = (Object[]) object;
+                    values = (Object[]) object;
                 } else {
-                    os = new Object[]{object};
+                    values = new Object[]{object};
                 }
-                for (Object value2 : os) {
-                    value = value2;
+                for (Object value : values) {
                     if (value != null) {
                         list.add(new BasicNameValuePair(parm, String.valueOf(value)));
                     }
@@ -252,7 +251,7 @@ public class ServerConnect {
             if (query == null) {
                 query = "No Query";
             }
-            HttpRequestBase httpget = objecttosend == null ? new HttpGet(uri) : setPost(uri, objecttosend);
+            HttpRequestBase request = objecttosend == null ? new HttpGet(uri) : createPost(uri, objecttosend);
             // start is reset here so the logged response time excludes the time spent building the
             // request.
             start = System.currentTimeMillis();
@@ -270,14 +269,14 @@ public class ServerConnect {
                 CredentialsProvider provider = httpclient.getCredentialsProvider();
                 Credentials credentials = new UsernamePasswordCredentials(server.getUser(), server.getEPassword());
                 provider.setCredentials(AuthScope.ANY, credentials);
-                HttpResponse response = httpclient.execute(httpget);
+                HttpResponse response = httpclient.execute(request);
                 reply = System.currentTimeMillis();
                 int result = response.getStatusLine().getStatusCode();
                 // Every status other than 200 is a failure, including other 2xx codes. abort()
                 // releases the connection without reading the body.
                 if (result != HttpStatus.SC_OK) {
                     String text = response.getStatusLine().getReasonPhrase();
-                    httpget.abort();
+                    request.abort();
                     String message = MessageFormat.format(Messages.serverCommandFailedDetails, command, text);
                     log.log(Level.FINE, message, response);
                     MATException exception;
@@ -334,10 +333,9 @@ public class ServerConnect {
                     }
                     // finished is set again here so it covers all three branches.
                     finished = System.currentTimeMillis();
-                    Level level = Level.FINE;
                     // Cookies and server log entries are collected only when FINE is enabled, to
                     // avoid the cost otherwise.
-                    if (log.isLoggable(level)) {
+                    if (log.isLoggable(Level.FINE)) {
                         List<Object> logParms = new ArrayList<>();
                         logParms.add("Server response time: " + (reply - start) + "ms");
                         logParms.add("Response processing: " + (finished - reply) + "ms");
@@ -443,8 +441,8 @@ public class ServerConnect {
         try {
             XMLRequest xml;
             String parm;
-            Object os[];
-            Object object, value;
+            Object values[];
+            Object object;
             if ((service == null) || (service.length() == 0)) {
                 throw new MATException("Missing service");
             }
@@ -468,14 +466,13 @@ public class ServerConnect {
                 parm = entry.getKey();
                 object = entry.getValue();
                 if (object instanceof Collection) {
-                    os = ((Collection) object).toArray();
+                    values = ((Collection) object).toArray();
                 } else if (object instanceof Object[]) {
-                    os = (Object[]) object;
+                    values = (Object[]) object;
                 } else {
-                    os = new Object[]{object};
+                    values = new Object[]{object};
                 }
-                for (Object value2 : os) {
-                    value = value2;
+                for (Object value : values) {
                     if (value != null) {
                         list.add(new BasicNameValuePair(parm, String.valueOf(value)));
                     }
@@ -502,16 +499,16 @@ public class ServerConnect {
             InputStream inStream = null;
             OutputStream outStream = null;
 
-            // setPostParams sets only the Content-Type request property. The object is written as
-            // the body that setPost makes of it.
+            // setPostContentType sets only the Content-Type request property. The object is written
+            // as the body that createPost makes of it.
             if (objecttosend == null) {
                 connection.setRequestMethod("GET");
             } else {
                 connection.setRequestMethod("POST");
-                setPostParams(objecttosend, connection);
+                setPostContentType(objecttosend, connection);
                 connection.setDoOutput(true);
                 outStream = connection.getOutputStream();
-                setPost(uri, objecttosend).getEntity().writeTo(outStream);
+                createPost(uri, objecttosend).getEntity().writeTo(outStream);
                 outStream.close();
             }
 
@@ -578,8 +575,7 @@ public class ServerConnect {
                     inStream.close();
                 }
                 finished = System.currentTimeMillis();
-                Level level = Level.FINE;
-                if (log.isLoggable(level)) {
+                if (log.isLoggable(Level.FINE)) {
                     List<Object> logParms = new ArrayList<>();
                     logParms.add("Server response time: " + (reply - start) + "ms");
                     logParms.add("Response processing: " + (finished - reply) + "ms");
@@ -1035,7 +1031,7 @@ public class ServerConnect {
      * @param objecttosend the object set up as an entity
      * @return the POST request carrying the entity
      */
-    private HttpPost setPost(URI uri, Object objecttosend) {
+    private HttpPost createPost(URI uri, Object objecttosend) {
         // The parameters remain in the URI query. The body is chosen by the runtime type of the
         // object, and a prebuilt AbstractHttpEntity is checked first so it is used unchanged.
         HttpPost httppost = new HttpPost(uri);
@@ -1062,14 +1058,14 @@ public class ServerConnect {
                 entity = new StringEntity(String.valueOf(objecttosend));
                 entity.setContentType("text/plain");
             }
-            httppost.setEntity((HttpEntity) entity);
+            httppost.setEntity(entity);
         } catch (UnsupportedEncodingException e) {
         }
         return httppost;
     }
 
-    // Set the POST parameters
-    private void setPostParams(Object objecttosend, HttpsURLConnection connection) {
+    // Set the Content-Type of the POST
+    private void setPostContentType(Object objecttosend, HttpsURLConnection connection) {
 
         // A prebuilt AbstractHttpEntity receives no Content-Type property here.
         if (!(objecttosend instanceof AbstractHttpEntity)) {

@@ -60,13 +60,9 @@ public class KeystoreUtil {
 	 * @return Path to configuration file
 	 */
 	protected String getConfigurationFilePath() {
-		String SSLMetadataFilePath = null;
 		final	String catalinaBase = System.getProperty(catalinaBaseName);
-				// If catalina.base is not set, concatenation yields a path starting with the text
-				// "null".
-				SSLMetadataFilePath = catalinaBase + configurationFile;
-
-		return SSLMetadataFilePath;
+		// If catalina.base is not set, concatenation yields a path starting with the text "null".
+		return catalinaBase + configurationFile;
 	}
 
 	/**
@@ -76,14 +72,14 @@ public class KeystoreUtil {
 	 */
 	protected String getTrustStorePath() {
 		String path;
-		final	String temp = System.getProperty(javaHome);
+		final	String javaHomePath = System.getProperty(javaHome);
 
 		// A backslash in java.home is taken to mean a Windows layout, so the matching separator
 		// style is appended.
-		if(temp.contains("\\")) {
-			path = temp + windowsJavaTrustStore;
+		if(javaHomePath.contains("\\")) {
+			path = javaHomePath + windowsJavaTrustStore;
 		} else {
-			path = temp + linuxJavaTrustStore;
+			path = javaHomePath + linuxJavaTrustStore;
 		}
 
 		return path;
@@ -103,11 +99,11 @@ public class KeystoreUtil {
 
 		try{
 			reader = new BufferedReader(new FileReader(file));
-			final Properties configurationFile = new Properties();
+			final Properties sslConfig = new Properties();
 
-			configurationFile.load(reader);
+			sslConfig.load(reader);
 
-			keyringPath = configurationFile.getProperty(trustStorePathVariable);
+			keyringPath = sslConfig.getProperty(trustStorePathVariable);
 
 			// An absent key leaves keyringPath null, so this call throws NullPointerException,
 			// which the catch below reports as a missing path.
@@ -138,11 +134,11 @@ public class KeystoreUtil {
 
 		try{
 			reader = new BufferedReader(new FileReader(file));
-			final Properties configurationFile = new Properties();
+			final Properties sslConfig = new Properties();
 
-			configurationFile.load(reader);
+			sslConfig.load(reader);
 
-			keystoreType = configurationFile.getProperty(trustStoreTypeVariable);
+			keystoreType = sslConfig.getProperty(trustStoreTypeVariable);
 
 			if(keystoreType.equalsIgnoreCase("")){
 				throw new MATException(Messages.sslConfigFileIsEmpty);
@@ -197,16 +193,13 @@ public class KeystoreUtil {
 		// Null key managers mean no client certificate is offered; a null SecureRandom selects the
 		// default source.
 		ctx.init(null, tmf.getTrustManagers(), null);
-		final SSLSocketFactory sslFactory=ctx.getSocketFactory();
-		
-		return sslFactory;
+		return ctx.getSocketFactory();
 	}
 
 	private void loadJKSKeystoreFile(final String type, final String path) throws KeyStoreException, NoSuchAlgorithmException, IOException, CertificateException, ClassNotFoundException {
 		// The configured file is opened with the configured keystore type.
 		trustStore = KeyStore.getInstance(type);
-		FileInputStream fis = null;
-		fis = new FileInputStream(path);
+		FileInputStream fis = new FileInputStream(path);
 
 		try {
 			// A null password loads the store without checking its integrity.
@@ -219,8 +212,7 @@ public class KeystoreUtil {
 	private void loadJKSKeystoreFile(final String path) throws KeyStoreException, NoSuchAlgorithmException, IOException, CertificateException, ClassNotFoundException {
 
 		trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-		FileInputStream fis = null;
-		fis = new FileInputStream(getTrustStorePath());
+		FileInputStream fis = new FileInputStream(getTrustStorePath());
 
 		try {
 			trustStore.load(fis, null);
