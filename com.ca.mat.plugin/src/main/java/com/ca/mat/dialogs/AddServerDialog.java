@@ -325,7 +325,7 @@ public class AddServerDialog extends TestingToolsDialog
   {
     super.configureShell(newShell);
     // The title is "New Server Definition" from the constructor until setServer changes it.
-    newShell.setText(String.format("%s", title));
+    newShell.setText(title);
   }
 
   

@@ -67,7 +67,7 @@ public class DefineMonitorDialog extends TestingToolsDialog
 
     private static final String CUSTOM_SCHEDULE_NAME = "**YES**"; //$NON-NLS-1$
 
-    private final static String CONTEXT_HELP_ID_GENRAL = "com.ca.mat.help.monitordefinitiondialoggeneral"; //$NON-NLS-1$
+    private final static String CONTEXT_HELP_ID_GENERAL = "com.ca.mat.help.monitordefinitiondialoggeneral"; //$NON-NLS-1$
 
     private final static String CONTEXT_HELP_ID_ADDITIONAL = "com.ca.mat.help.monitordefinitiondialogadditional"; //$NON-NLS-1$
 
@@ -83,9 +83,9 @@ public class DefineMonitorDialog extends TestingToolsDialog
 
     private Composite detailsButtonBar;
 
-    private java.util.List<Composite> groups = new ArrayList<Composite>();
+    private List<Composite> groups = new ArrayList<Composite>();
 
-    private java.util.List<Button> groupButtons = new ArrayList<Button>();
+    private List<Button> groupButtons = new ArrayList<Button>();
 
     private String title;
 
@@ -247,7 +247,7 @@ public class DefineMonitorDialog extends TestingToolsDialog
     {
         super(parent);
 
-        CONTEXT_HELP_ID = CONTEXT_HELP_ID_GENRAL;
+        CONTEXT_HELP_ID = CONTEXT_HELP_ID_GENERAL;
         editMode = false;
         errorMessages = new ArrayList<String>();
         profileRow = row;
@@ -478,7 +478,7 @@ public class DefineMonitorDialog extends TestingToolsDialog
         // Row 1e - "Call user date base exit program" label and field
         dbExitLabel = createLabel(additionalGroup, "Call user written Data Base exit program for this monitor", additionalGroup, gl4ExitLabel, 55); //$NON-NLS-1$
 
-        dbExitField = createField(additionalGroup, profileRow.getDbLExit(), dbExitLabel, null, 12, 8);
+        dbExitField = createField(additionalGroup, profileRow.getDbExit(), dbExitLabel, null, 12, 8);
 
         // Row 1f - PMA analysis title and "Report Dataset prefix" label
         pmaTitle = createSeparator(additionalGroup, "PMA Analysis:", additionalGroup, dbExitLabel); //$NON-NLS-1$
@@ -547,7 +547,7 @@ public class DefineMonitorDialog extends TestingToolsDialog
                 profileRow.getUseDB2Catalog(), db2ExplainField, null, 35);
 
         // Row 2
-        db2HvlocField = createCheckbox(db2Group, "DB2 Requestor Location", profileRow.getReqestorLocation(), //$NON-NLS-1$
+        db2HvlocField = createCheckbox(db2Group, "DB2 Requestor Location", profileRow.getRequestorLocation(), //$NON-NLS-1$
                 db2Group, db2ExplainField, 35);
 
         db2HvcorField = createCheckbox(db2Group, "DB2 Correlation ID", profileRow.getCorrelationId(), //$NON-NLS-1$
@@ -585,7 +585,7 @@ public class DefineMonitorDialog extends TestingToolsDialog
         classFilterField3 = createField(wasGroup, profileRow.getSystemFilter3(), wasGroup, classFilterField2, 70, 64);
 
         Button mainButton = createToggleButton("Main", //$NON-NLS-1$
-                primaryGroup, CONTEXT_HELP_ID_GENRAL);
+                primaryGroup, CONTEXT_HELP_ID_GENERAL);
         // Main is the only group created visible, so its button starts selected to match.
         mainButton.setSelection(true);
 
@@ -643,10 +643,10 @@ public class DefineMonitorDialog extends TestingToolsDialog
         }
 
         // Otherwise, fill the combo box from the monitor schedule data
-        MATTableModel schedules = com.ca.mat.managers.Singletons.getMonitorManager().getMonitorSchedulesTable();
+        MATTableModel schedules = Singletons.getMonitorManager().getMonitorSchedulesTable();
         // One extra slot holds the blank entry at index 0. For example, 3 schedule rows give 4
         // items.
-        Integer size = schedules.getRows().length + 1;
+        int size = schedules.getRows().length + 1;
         String[] items = new String[size];
         int i = 1;
         // The blank entry means no schedule. It stays selected when initialValue is null or
@@ -887,7 +887,7 @@ public class DefineMonitorDialog extends TestingToolsDialog
 
         if (checkMemberName(dbExitField.getText(), "Database exit")) //$NON-NLS-1$
         {
-            appendArg(parms, dbExitField, "USEREXIT1", profileRow.getDbLExit(), true); //$NON-NLS-1$
+            appendArg(parms, dbExitField, "USEREXIT1", profileRow.getDbExit(), true); //$NON-NLS-1$
         }
 
         if (checkJobStepName(inclTaskField1, "Include Task 1")) //$NON-NLS-1$
@@ -956,7 +956,7 @@ public class DefineMonitorDialog extends TestingToolsDialog
         appendArg(parms, db2SQLfromCatalogField, "DB2CTSQL", "YES", //$NON-NLS-1$ //$NON-NLS-2$
                 "NO", profileRow.getUseDB2Catalog()); //$NON-NLS-1$
         appendArg(parms, db2HvlocField, "DB2HVLOC", "YES", //$NON-NLS-1$ //$NON-NLS-2$
-                "NO", profileRow.getReqestorLocation()); //$NON-NLS-1$
+                "NO", profileRow.getRequestorLocation()); //$NON-NLS-1$
         appendArg(parms, db2HvcorField, "DB2HVCOR", "YES", //$NON-NLS-1$ //$NON-NLS-2$
                 "NO", profileRow.getCorrelationId()); //$NON-NLS-1$
         appendArg(parms, db2HviidField, "DB2HVIID", "YES", //$NON-NLS-1$ //$NON-NLS-2$
@@ -1009,8 +1009,7 @@ public class DefineMonitorDialog extends TestingToolsDialog
                 public void processReply(XMLRequest reply, MATServer server)
                 {
                 	//Repopulate monitors profile
-                	RefreshHandler refresh = new RefreshHandler();
-                	refresh.refreshServers(server.getDisplay());
+                	new RefreshHandler().refreshServers(server.getDisplay());
                 }
 
                 public void cancel(XMLRequest reply, MATServer server)
@@ -1401,21 +1400,21 @@ public class DefineMonitorDialog extends TestingToolsDialog
         return true;
     }
 
-    private boolean checkSchedule(Combo schedCombo2)
+    private boolean checkSchedule(Combo combo)
     {
-        if (schedCombo2.getText() != null && !schedCombo2.getText().isEmpty())
+        if (combo.getText() != null && !combo.getText().isEmpty())
         {
-            schedCombo2.setText(schedCombo2.getText().trim().toUpperCase());
+            combo.setText(combo.getText().trim().toUpperCase());
 
             // The custom schedule name contains asterisks and would fail the member-name pattern,
             // so it must be accepted before that check.
-            if (schedCombo2.getText().equals(CUSTOM_SCHEDULE_NAME))
+            if (combo.getText().equals(CUSTOM_SCHEDULE_NAME))
             {
                 // Custom schedule definition
                 return true;
             }
 
-            return checkMemberName(schedCombo2.getText(), "Schedule name"); //$NON-NLS-1$
+            return checkMemberName(combo.getText(), "Schedule name"); //$NON-NLS-1$
         }
 
         // Null entry is ok

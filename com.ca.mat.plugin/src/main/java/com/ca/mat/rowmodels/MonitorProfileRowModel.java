@@ -212,7 +212,7 @@ public class MonitorProfileRowModel extends MATTableRow implements IXmlAttrHandl
 		return get("SAMPDELAY");
 	}
 
-	public String getDbLExit() {
+	public String getDbExit() {
 		return get("USEREXIT1");
 	}
 
@@ -321,7 +321,7 @@ public class MonitorProfileRowModel extends MATTableRow implements IXmlAttrHandl
 	/**
 	 * @return DB2HVLOC: YES or NO
 	 */
-	public String getReqestorLocation() {
+	public String getRequestorLocation() {
 		return get("DB2HVLOC");
 	}
 
