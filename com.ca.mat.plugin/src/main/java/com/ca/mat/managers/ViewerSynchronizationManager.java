@@ -129,10 +129,10 @@ public class ViewerSynchronizationManager implements MATTableViewerListener{
 
 	public String findGroup(IMATTableViewer viewer){
 		if(viewer != null){
-			Iterator it = map.entrySet().iterator();
+			Iterator<Map.Entry<String, List<IMATTableViewer>>> it = map.entrySet().iterator();
 			
 			while(it.hasNext()){
-				Map.Entry<String, List<IMATTableViewer>> entry = (Map.Entry<String, List<IMATTableViewer>>) it.next();
+				Map.Entry<String, List<IMATTableViewer>> entry = it.next();
 				
 				if(entry.getValue().contains(viewer)){
 					return entry.getKey();
@@ -209,10 +209,6 @@ public class ViewerSynchronizationManager implements MATTableViewerListener{
 	@Override
 	public void columnShownOrHidden(IMATTableViewer viewer, int position, boolean shown) {
 		String groupName = reverseMap.get(viewer);
-		
-		if(groupName == null){
-			return;
-		}
 		
 		if(groupName == null){
 			return;

@@ -29,9 +29,7 @@ public class CallStackPropertyTester extends PropertyTester {
 	 * The expression framework calls this entry point; the work is in testImpl.
 	 */
 	public boolean test(Object receiver, String property, Object[] args, Object expectedValue) {
-		boolean result = testImpl(receiver, property, args, expectedValue);
-
-		return result;
+		return testImpl(receiver, property, args, expectedValue);
 	}
 
 	/**

@@ -31,9 +31,7 @@ public class CallerIdPropertyTester extends PropertyTester {
 	static final String cacopyright = "Copyright \u00a9 2017 CA";
 	
 	public boolean test(Object receiver, String property, Object[] args, Object expectedValue) {
-		boolean result = testImpl(receiver, property, args, expectedValue);
-
-		return result;
+		return testImpl(receiver, property, args, expectedValue);
 	}
 
 	/**

@@ -79,7 +79,7 @@ public class CallerIdViewNavigationHandler extends AbstractHandler {
                 // output module.
                 MATTableModel model = Singletons.getAnalysisManager().
                                       getModel(dsn, "Call Stack Info", type);
-                model = AnalysisUtils.calculateCallStack(model, dsn, type, ((CallerIdRowModel) obj).getOutModule());
+                model = AnalysisUtils.calculateCallStack(model, dsn, type, rowModel.getOutModule());
 
                 IAnalysisSubpagePresentation detachedView = 
                         AnalysisPagePresentationFactory.showNewDetached(CallStackPage.class,
@@ -102,8 +102,7 @@ public class CallerIdViewNavigationHandler extends AbstractHandler {
                     callStackPage.setTitleExpressions(callStackTitles);
                 }
                 if ((newPage != null) && (newPage instanceof AnalysisPageCalculated)) {
-                    AnalysisPageCalculated calculatedPage = (AnalysisPageCalculated) newPage;
-                    calculatedPage.refreshHeader();
+                    ((AnalysisPageCalculated) newPage).refreshHeader();
                 }
                 
             }

@@ -22,7 +22,6 @@ import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.jface.viewers.ISelection;
-import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
 
@@ -41,12 +40,10 @@ public class TaskViewNavigationHandler extends AbstractHandler {
         // returns null.
         String commandId = event.getCommand().getId();
 
-        // Assumes a focused page exists and is an AnalysisPage. There is no null or type check
-        // before it is used.
-        AnalysisPage page = (AnalysisPage) Singletons.getAnalysisManager().getFocusedAnalysisPage();
+        // Assumes a focused page exists. There is no null check before it is used.
+        AnalysisPage page = Singletons.getAnalysisManager().getFocusedAnalysisPage();
 
-        ISelectionProvider selProvider = page.getSelectionProvider();
-        ISelection sel = selProvider.getSelection();
+        ISelection sel = page.getSelectionProvider().getSelection();
         // A selection that is not structured ends the command without opening anything.
         if (!(sel instanceof StructuredSelection))
             return null;

@@ -16,7 +16,6 @@ import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.jface.viewers.ISelection;
-import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 
 /**
@@ -32,11 +31,9 @@ public class TimeViewNavigationHandler extends AbstractHandler {
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 		String commandId = event.getCommand().getId();
 
-		AnalysisPage page = (AnalysisPage) Singletons
-				.getAnalysisManager().getFocusedAnalysisPage();
+		AnalysisPage page = Singletons.getAnalysisManager().getFocusedAnalysisPage();
 
-		ISelectionProvider selProvider = page.getSelectionProvider();
-		 ISelection sel = selProvider.getSelection();
+		ISelection sel = page.getSelectionProvider().getSelection();
 		if (!(sel instanceof StructuredSelection))
 			return null;
 		StructuredSelection sSel = (StructuredSelection) sel;
@@ -45,7 +42,6 @@ public class TimeViewNavigationHandler extends AbstractHandler {
 		IAnalysisPagePresentation presentation = page.getPresentation();
 		int type = presentation.getAnalysisType();
 		String dsn = presentation.getDSN();
-		presentation.getProfile();
 
 		// Only a TimeViewRowModel row combined with the details command opens a view. Everything
 		// else returns null.
@@ -69,8 +65,7 @@ public class TimeViewNavigationHandler extends AbstractHandler {
 				detachedView.setPresentationName(String.format(
 						"Delayed Resources for observation %s",
 						timeRow.getObsNumber()));
-				AnalysisPage newPage = (AnalysisPage) detachedView
-						.getCurrentPage();
+				AnalysisPage newPage = detachedView.getCurrentPage();
 				if (newPage != null && newPage instanceof DelayedResourceSubpage) {
 					DelayedResourceSubpage delayResPage = (DelayedResourceSubpage) newPage;
 					// Looks up the description in the static TUNDELAY table by matching both delay
@@ -78,16 +73,16 @@ public class TimeViewNavigationHandler extends AbstractHandler {
 					// wins. With no match the header gets an empty string.
 					MATTableModel delayTable = Singletons
 							.getAnalysisManager().getStaticModel("TUNDELAY");
-					String minString = "";
+					String delayDescription = "";
 					for (MATTableRow row : delayTable.getRows()) {
 						// Every row of this table is cast to TundelayRowModel; a row of another
 						// type would throw here.
 						TundelayRowModel delayRow = (TundelayRowModel) row;
 						if (delayRow.getType1().equals(timeRow.getDelayType1())
 								&& delayRow.getType2().equals(timeRow.getDelayType2()))
-							minString = delayRow.getDescription();
+							delayDescription = delayRow.getDescription();
 					}
-					delayResPage.setHeaderContent(minString,
+					delayResPage.setHeaderContent(delayDescription,
 							timeRow.getModule(), timeRow.getCsect(),
 							timeRow.getOffset());
 				}

@@ -26,7 +26,6 @@ import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.jface.viewers.ISelection;
-import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Display;
 
@@ -43,13 +42,10 @@ public class TranViewNavigationHandler extends AbstractHandler {
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 		String commandId = event.getCommand().getId();
 
-		// Assumes a focused page exists and is an AnalysisPage; it is used without a null or type
-		// check.
-		AnalysisPage page = (AnalysisPage) Singletons
-				.getAnalysisManager().getFocusedAnalysisPage();
+		// Assumes a focused page exists; it is used without a null check.
+		AnalysisPage page = Singletons.getAnalysisManager().getFocusedAnalysisPage();
 
-		ISelectionProvider selProvider = page.getSelectionProvider();
-		 ISelection sel = selProvider.getSelection();
+		ISelection sel = page.getSelectionProvider().getSelection();
 		if (!(sel instanceof StructuredSelection))
 			return null;
 		StructuredSelection sSel = (StructuredSelection) sel;
@@ -279,7 +275,7 @@ public class TranViewNavigationHandler extends AbstractHandler {
 				MATTableModel modelTran = Singletons.getAnalysisManager().getModel(dsn, "TranView", type);
 				model = model.filterBy(callStackArgs);
 				model = AnalysisUtils.calculateCallStack(model, dsn, type, Display.getCurrent(),
-						((TranViewRowModel) obj).getTransactionName());
+						rowModel.getTransactionName());
 
 				model = AnalysisUtils.initializeElapsed(model, modelTran);
 
