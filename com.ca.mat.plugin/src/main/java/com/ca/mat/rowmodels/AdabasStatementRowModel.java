@@ -46,9 +46,8 @@ public class AdabasStatementRowModel extends MATTableRow implements
 	@Override
 	protected Object[] getArray() {
 		// The order of the entries is the column order of the table.
-		Object[] row = new Object[] {
+		return new Object[] {
 				tbldbid, tblflid, tblkey, calltypx, calltype, tcpu, tpct, dtot};
-		return row;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import org.xml.sax.Attributes;
 public class CallStackInfoRowModel extends MATTableRow implements
 IXmlAttrHandler, FilterableTableRow {
 	/** copy right statement	 */
-	static final String cacopyright = "Copyright \ufffd 2017 CA" ;
+	static final String cacopyright = "Copyright \u00a9 2017 CA" ;
 	/** source class for this pane; used for logging */
 	private static final String sourceClass = CallStackInfoRowModel.class.getName();
 	public static final String TRAN_ID = "";
@@ -61,9 +61,8 @@ IXmlAttrHandler, FilterableTableRow {
 	protected Object[] getArray() {
 		// The order of the entries is the column order. pgisqn and pgiccnt show 0 when their
 		// attribute was absent, and the string fields show null.
-		Object[] row = new Object[] {
+		return new Object[] {
 				pgitask, pgisqn, pgitran, pgiterm, pgipgm, pgiccnt, pgielap, pgieavg};
-		return row;
 	}
 
 	@Override

@@ -50,7 +50,7 @@ public class CallerIdRowModel extends MATTableRow implements IXmlAttrHandler, Fi
 	/** accumulated active percentage */
 	private Double act = 0.0D;
 	/** accumulated wait percentage */
-	private Double tot = 0.0D;
+	private Double wait = 0.0D;
 	/** attribute 'PCT' */
 	private Double total = 0.0D;
 	/** attribute 'PGICCNT' */
@@ -94,9 +94,8 @@ public class CallerIdRowModel extends MATTableRow implements IXmlAttrHandler, Fi
 	
 	@Override
 	protected Object[] getArray() {
-		Object[] row = new Object[] {
-				outcalid, outccsct, outcoff, stmt, function, total, act, tot, cnt};
-		return row;
+		return new Object[] {
+				outcalid, outccsct, outcoff, stmt, function, total, act, wait, cnt};
 	}
 
 	@Override
@@ -234,7 +233,7 @@ public class CallerIdRowModel extends MATTableRow implements IXmlAttrHandler, Fi
 	
 	@Override
 	public CallerIdRowModel clone(){
-		// The copy starts with act, tot and cnt at zero and an empty location name. Only the fields
+		// The copy starts with act, wait and cnt at zero and an empty location name. Only the fields
 		// listed below are carried over.
 		CallerIdRowModel result = new CallerIdRowModel();
 		
@@ -267,7 +266,7 @@ public class CallerIdRowModel extends MATTableRow implements IXmlAttrHandler, Fi
 	}
 	
 	public void addWait(double wait){
-		this.tot = ((this.tot == null) ? (wait) : this.tot + wait);
+		this.wait = ((this.wait == null) ? (wait) : this.wait + wait);
 	}
 	
 	/**
@@ -280,7 +279,7 @@ public class CallerIdRowModel extends MATTableRow implements IXmlAttrHandler, Fi
 		// other row is left unchanged.
 		this.total = this.total + cIDRow.total;
 		this.act = this.act + cIDRow.act;
-		this.tot = this.tot + cIDRow.tot;
+		this.wait = this.wait + cIDRow.wait;
 	}
 	
 	/**
@@ -346,7 +345,7 @@ public class CallerIdRowModel extends MATTableRow implements IXmlAttrHandler, Fi
 	}
 	
 	public double getWait(){
-		return tot;
+		return wait;
 	}
 	
 	public void setCount(int cnt){

@@ -368,12 +368,10 @@ public class Numbers {
 		
 		// transform the hex to single byte values
 		
-		final int size = str.length() / 2;
-		b = new byte [size];
+		b = new byte [str.length() / 2];
 		int counter = 0;
 		
-		final int index = str.length();
-		for (int i = 0; i < index; i+=2) {
+		for (int i = 0; i < str.length(); i+=2) {
 			final String substr = str.substring(i, i+2);
 			b[counter++] = (byte)Integer.parseInt(substr, 16);
 		}

@@ -121,12 +121,12 @@ public class VerifyDSN implements VerifyListener {
 		}
 
 		for (String dsNameSegment: nameSegments) {
-			ArrayList<String> temp = checkDsNameSegmentFromDataSet(dsName, dsNameSegment);
+			ArrayList<String> segmentErrors = checkDsNameSegmentFromDataSet(dsName, dsNameSegment);
 			// Errors from every node are appended, so one name can yield several messages.
-			if (!(temp.isEmpty())&& temp!= null) {
-				//Copy errors list in temp to errors list in method arguments 
-				for (String tempErrors : temp) {
-					errors.add(tempErrors);
+			if (!(segmentErrors.isEmpty())&& segmentErrors!= null) {
+				//Copy errors list in segmentErrors to errors list in method arguments 
+				for (String segmentError : segmentErrors) {
+					errors.add(segmentError);
 				}
 			}
 		}	

@@ -20,7 +20,7 @@ public class MonitorStatisticsRowModel extends OverViewRowModel implements IXmlA
 	private String observationsRequested = "";
 	private String observationsUsed = "";
 	private String samplesUsed = "";
-	private String samplesActitve = "";
+	private String samplesActive = "";
 	private String samplesWait = "";
 	private String avgTCBact = "";
 	private String pageins = "";
@@ -60,7 +60,7 @@ public class MonitorStatisticsRowModel extends OverViewRowModel implements IXmlA
 		if(value!=null) result.samplesUsed = value.trim();
 
 		value = attr.getValue("SAMPACTV");
-		if(value!=null) result.samplesActitve = value.trim();
+		if(value!=null) result.samplesActive = value.trim();
 
 		value = attr.getValue("SAMPWAIT");
 		if(value!=null) result.samplesWait = value.trim();
@@ -89,8 +89,7 @@ public class MonitorStatisticsRowModel extends OverViewRowModel implements IXmlA
         //Parse the duration string
         String[] nums = duration.split(":");
         //Caluculate the seconds
-        double time = Double.valueOf(nums[0])*3600+Double.valueOf(nums[1])*60+Double.valueOf(nums[2]);
-        return time;
+        return Double.valueOf(nums[0])*3600+Double.valueOf(nums[1])*60+Double.valueOf(nums[2]);
     }
 
     /**
@@ -106,7 +105,7 @@ public class MonitorStatisticsRowModel extends OverViewRowModel implements IXmlA
                 {"Observations requested", observationsRequested},
                 {"Observations used", observationsUsed},
                 {"Samples used", samplesUsed},
-                {"Samples active", samplesActitve},
+                {"Samples active", samplesActive},
                 {"Samples waiting", samplesWait},
                 {"Average TCB active", avgTCBact},
                 {"Page-ins", pageins},

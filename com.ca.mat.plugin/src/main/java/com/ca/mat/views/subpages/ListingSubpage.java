@@ -12,7 +12,7 @@ public class ListingSubpage extends TextDisplaySubpage {
 	public static final String ID = "com.ca.mat.subpages.listing";
 	public static final String CONTEXT_HELP_ID = "com.ca.mat.help.listing";
 	private Map<Integer, Integer> listingLines;
-	private int lnr = 0;
+	private int mappedLine = 0;
 
 	/**
 	 * A null csect, or the same csect as before, is ignored. Each new csect registers this page
@@ -32,9 +32,9 @@ public class ListingSubpage extends TextDisplaySubpage {
 	public void setSelectedStatement(Integer statement) {
 		if (statement == null) return;
 		listingLines = Singletons.getListingManager().getListingLines();
-		lnr = 0;
+		mappedLine = 0;
 		if (listingLines.containsKey(statement)) {
-			lnr = listingLines.get(statement);
+			mappedLine = listingLines.get(statement);
 		}
 		// Every row in the model must be a ListingContentRowModel, or the cast throws.
 		for (MATTableRow row : model.getRows()) {
@@ -43,8 +43,8 @@ public class ListingSubpage extends TextDisplaySubpage {
 				int line = listRow.getLine();
 				// A nonzero mapped line is shifted down by one before selection. Zero means no
 				// mapping, so the row's own line is used.
-				if (lnr != 0) {
-					select (lnr-1);
+				if (mappedLine != 0) {
+					select (mappedLine-1);
 				} else {
 					select(line);
 				}
