@@ -335,7 +335,7 @@ public class Constants {
 	static {
 		CATableRowClassmap.put(createMatcher("^MQ Series Activity$"),new MQViewRowModel());
 		// Two name spellings, one with spaces and one with hyphens, map to the same row model
-		// class. The pair at 304 and 305 works the same way.
+		// class. The "MQ Qmngr Activity" pair below works the same way.
 		CATableRowClassmap.put(createMatcher("^MQ-Series-Activity Tran "),new MQViewRowModel());
 		CATableRowClassmap.put(createMatcher("^MQ Queue Manager "),new MQQueueManagerInfoRowModel());
 		CATableRowClassmap.put(createMatcher("^MQ Qmngr Activity "),new MQQueueActivityRowModel());

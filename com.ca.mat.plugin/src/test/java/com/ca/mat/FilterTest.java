@@ -18,7 +18,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * MATTableModel.filterBy and contains over first-commit row models.
+ * MATTableModel.filterBy and contains over the plug-in's row models.
  */
 public class FilterTest {
 
