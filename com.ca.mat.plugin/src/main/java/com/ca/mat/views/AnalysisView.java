@@ -5,6 +5,7 @@ import com.ca.mat.common.table.MATTableModel;
 import com.ca.mat.managers.AnalysisManager;
 import com.ca.mat.managers.AnalysisUtils;
 import com.ca.mat.managers.Singletons;
+import com.ca.mat.rowmodels.CodeView4GLRowModel;
 import com.ca.mat.rowmodels.CodeViewRowModel;
 import com.ca.mat.views.pages.AdabasPage;
 import com.ca.mat.views.pages.AnalysisPage;
@@ -221,7 +222,7 @@ public class AnalysisView extends ViewPart implements IAnalysisPagePresentation,
 	}
 
 	private void add4GLPage(String title, String language, String xlang, MATTableModel model) {
-		if (model.filterBy("xlang", xlang).getRows().length > 0) { //$NON-NLS-1$
+		if (model.filterBy(CodeView4GLRowModel.XLANG, xlang).getRows().length > 0) { //$NON-NLS-1$
 			CodeView4GLPage page = new CodeView4GLPage();
 			page.setLanguage(language);
 			addPage("4GL " + title, page, model); //$NON-NLS-1$

@@ -6,6 +6,7 @@ import com.ca.mat.common.table.IMATTableViewer;
 import com.ca.mat.common.table.MATTableViewer;
 import com.ca.mat.connect.MATServer;
 import com.ca.mat.connect.ServerProxy;
+import com.ca.mat.handlers.MonitorHandler;
 import com.ca.mat.managers.MonitorManager;
 import com.ca.mat.managers.Singletons;
 
@@ -64,7 +65,7 @@ public class MonitorTreeView extends ViewPart {
 		profiles.setDefaultSortDirection(SWT.UP);
 		profiles.addDoubleClickListener(event -> {
 			try {
-				getSite().getService(IHandlerService.class).executeCommand("com.ca.mat.commands.monitor.edit", null); //$NON-NLS-1$
+				getSite().getService(IHandlerService.class).executeCommand(MonitorHandler.EDIT_MONITOR, null); //$NON-NLS-1$
 			} catch (Exception e) {
 				// no profile is selected
 			}

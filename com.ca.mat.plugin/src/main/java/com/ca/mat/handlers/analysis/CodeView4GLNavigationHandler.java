@@ -97,7 +97,7 @@ public class CodeView4GLNavigationHandler extends AbstractHandler {
                 // run.
                 model = AnalysisUtils.calculateHistogram4GL(model, dsn, rowModel.getRoutine(), type, rowModel.getLanguage(), Display.getCurrent());
                 IAnalysisSubpagePresentation detachedView = AnalysisPagePresentationFactory.showNewDetached(HistogramSubpage.class, 
-                        "", dsn, type, presentation, "com.ca.mat.help.histogram", model);
+                        "", dsn, type, presentation, HistogramSubpage.CONTEXT_HELP_ID, model);
                 detachedView.setPresentationName(partName);
                 // The instanceof check also covers a null current page.
                 if (detachedView.getCurrentPage() instanceof HistogramSubpage) {

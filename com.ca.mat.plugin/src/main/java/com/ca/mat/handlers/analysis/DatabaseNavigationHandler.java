@@ -120,7 +120,7 @@ public class DatabaseNavigationHandler extends AbstractHandler {
 				model = AnalysisUtils.addCallStackToCallerId(model, modelCs, tranName);
 
 				IAnalysisSubpagePresentation detachedView = AnalysisPagePresentationFactory.showNewDetached(
-						CallerIdSubpage.class, "", dsn, type, presentation, "com.ca.mat.help.callerid", model);
+						CallerIdSubpage.class, "", dsn, type, presentation, CallerIdSubpage.CONTEXT_HELP_ID, model);
 				detachedView.setPresentationName("CallerId: Transaction " + tranName);
 
 				AnalysisPage newPage = detachedView.getCurrentPage();

@@ -140,7 +140,7 @@ public class TaskViewNavigationHandler extends AbstractHandler {
                 model = AnalysisUtils.calculateCallerId(model, dsn, type, Display.getCurrent());
 
                 IAnalysisSubpagePresentation detachedView = AnalysisPagePresentationFactory.showNewDetached(
-                        CallerIdSubpage.class, "", dsn, type, presentation, "com.ca.mat.help.callerid", model);
+                        CallerIdSubpage.class, "", dsn, type, presentation, CallerIdSubpage.CONTEXT_HELP_ID, model);
 
                 String partName = "CallerId:";
                 for (String[] entry : callerIdTitles) {

@@ -60,7 +60,7 @@ public class TimeViewNavigationHandler extends AbstractHandler {
 				IAnalysisSubpagePresentation detachedView = AnalysisPagePresentationFactory
 						.showNewDetached(DelayedResourceSubpage.class,
 								section, dsn, type, presentation,
-								"com.ca.mat.help.delayedresources", model);
+								DelayedResourceSubpage.CONTEXT_HELP_ID, model);
 				// For observation 42 the title reads "Delayed Resources for observation 42".
 				detachedView.setPresentationName(String.format(
 						"Delayed Resources for observation %s",

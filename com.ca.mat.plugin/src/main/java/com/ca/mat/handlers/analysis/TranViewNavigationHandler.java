@@ -135,7 +135,7 @@ public class TranViewNavigationHandler extends AbstractHandler {
 				model = AnalysisUtils.addCallStackToCallerId(model, modelCs, tranName);
 
 				IAnalysisSubpagePresentation detachedView = AnalysisPagePresentationFactory.showNewDetached(
-						CallerIdSubpage.class, "", dsn, type, presentation, "com.ca.mat.help.callerid", model);
+						CallerIdSubpage.class, "", dsn, type, presentation, CallerIdSubpage.CONTEXT_HELP_ID, model);
 
 				String partName = "CallerId:";
 				for (String[] entry : callerIdTitles) {
@@ -227,7 +227,7 @@ public class TranViewNavigationHandler extends AbstractHandler {
 
 				IAnalysisSubpagePresentation detachedView = AnalysisPagePresentationFactory.showNewDetached(
 						IMSStatementSubpage.class, section, dsn, type, presentation,
-						"com.ca.mat.help.imsstatement", model);
+						IMSStatementSubpage.CONTEXT_HELP_ID, model);
 				detachedView.setPresentationName("IMS Statements: Transaction " + rowModel.getTransactionName());
 
 				return null;
@@ -247,7 +247,7 @@ public class TranViewNavigationHandler extends AbstractHandler {
 				}
 
 				IAnalysisSubpagePresentation detachedView = AnalysisPagePresentationFactory.showNewDetached(
-						DB2Page.class, section, dsn, type, presentation, "com.ca.mat.help.db2view", model);
+						DB2Page.class, section, dsn, type, presentation, DB2Page.CONTEXT_HELP_ID, model);
 				detachedView.setPresentationName("DB2 Statements: Transaction " + rowModel.getTransactionName());
 
 				return null;

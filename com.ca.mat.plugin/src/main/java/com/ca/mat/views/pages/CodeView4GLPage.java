@@ -4,6 +4,7 @@ import com.ca.mat.common.table.IMATTableViewer;
 import com.ca.mat.common.table.MATTableModel;
 import com.ca.mat.managers.Singletons;
 
+import com.ca.mat.rowmodels.CodeView4GLRowModel;
 import org.eclipse.swt.SWT;
 
 /**
@@ -95,7 +96,7 @@ public class CodeView4GLPage extends AnalysisPageBasic {
             langString = "IDEAL";
         }
 
-        model = model.filterBy("xlang", langString);
+        model = model.filterBy(CodeView4GLRowModel.XLANG, langString);
 
         this.setModel(model);
     } //end of setupViewer-------------------------------------------------
@@ -124,7 +125,7 @@ public class CodeView4GLPage extends AnalysisPageBasic {
         }
         if (model != null) {
 
-            model = model.filterBy("xlang", langString);
+            model = model.filterBy(CodeView4GLRowModel.XLANG, langString);
         }
 
         this.setModel(model);
