@@ -3,6 +3,7 @@ package com.ca.mat.connect;
 import com.ca.mat.Activator;
 import com.ca.mat.logging.Logging;
 
+import com.ca.mat.managers.Singletons;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -85,7 +86,7 @@ public class MATServerList {
 	public void addServer(MATServer server) {
 		servers.add(server);
 		fireChanged();
-		com.ca.mat.managers.Singletons.getServerProxy(display).refreshServerStatus(server);
+		Singletons.getServerProxy(display).refreshServerStatus(server);
 	}
 
 	public List<MATServer> getServers() {

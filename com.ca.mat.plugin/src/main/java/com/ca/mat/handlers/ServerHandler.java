@@ -26,8 +26,7 @@ public class ServerHandler extends AbstractHandler {
 	public Object execute(ExecutionEvent event) throws ExecutionException {
 		String commandId = event.getCommand().getId();
 		if (ADD_SERVER.equals(commandId)) {
-			AddServerDialog dialog = new AddServerDialog(HandlerUtil.getActiveShellChecked(event));
-			dialog.open();
+			new AddServerDialog(HandlerUtil.getActiveShellChecked(event)).open();
 			return null;
 		}
 		IWorkbenchPart part = HandlerUtil.getActivePart(event);

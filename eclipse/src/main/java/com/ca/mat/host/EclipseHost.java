@@ -4,11 +4,14 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
@@ -156,7 +159,7 @@ public class EclipseHost {
 		File temp = new File(bundle + ".tmp");
 		jar.write(temp);
 		jar.close();
-		Files.move(temp.toPath(), bundle, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		Files.move(temp.toPath(), bundle, StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	/**
@@ -168,7 +171,7 @@ public class EclipseHost {
 		Files.deleteIfExists(result);
 		if (Files.exists(workspace)) {
 			try (Stream<Path> files = Files.walk(workspace)) {
-				files.sorted(java.util.Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+				files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
 			}
 		}
 		List<String> command = new ArrayList<String>();
@@ -177,7 +180,7 @@ public class EclipseHost {
 		command.addAll(properties);
 		command.add("-cp");
 		command.add(Paths.get(Start.class.getProtectionDomain().getCodeSource().getLocation().toURI()) + File.pathSeparator
-				+ Paths.get(new java.net.URI(readFramework(configuration))));
+				+ Paths.get(new URI(readFramework(configuration))));
 		command.add(Start.class.getName());
 		command.addAll(Arrays.asList("-configuration", configuration.toUri().toString(), "-data",
 				workspace.toAbsolutePath().toString(), "-clean", "-consoleLog"));
