@@ -2,8 +2,8 @@ package com.ca.mat.connect;
 
 import com.ca.mat.Activator;
 import com.ca.mat.logging.Logging;
-
 import com.ca.mat.managers.Singletons;
+
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;

@@ -2,6 +2,7 @@ package com.ca.mat.views;
 
 import com.ca.mat.common.table.IMATTableViewer;
 import com.ca.mat.managers.Singletons;
+
 import org.eclipse.swt.SWT;
 
 /**

@@ -3,8 +3,8 @@ package com.ca.mat.views.pages;
 import com.ca.mat.common.table.IMATTableViewer;
 import com.ca.mat.common.table.MATTableModel;
 import com.ca.mat.managers.Singletons;
-
 import com.ca.mat.rowmodels.CodeView4GLRowModel;
+
 import org.eclipse.swt.SWT;
 
 /**

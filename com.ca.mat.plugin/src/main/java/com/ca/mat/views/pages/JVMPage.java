@@ -5,6 +5,7 @@ import com.ca.mat.common.table.MATTableModel;
 import com.ca.mat.rowmodels.JVMInfoRowModel;
 
 import java.util.logging.Logger;
+
 import org.eclipse.swt.SWT;
 
 /**

@@ -1,6 +1,7 @@
 package com.ca.mat.views.pages;
 
 import com.ca.mat.common.table.IMATTableViewer;
+
 import org.eclipse.swt.SWT;
 
 /**

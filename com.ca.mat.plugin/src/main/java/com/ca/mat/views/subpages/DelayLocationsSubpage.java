@@ -2,6 +2,7 @@ package com.ca.mat.views.subpages;
 
 import com.ca.mat.common.table.IMATTableViewer;
 import com.ca.mat.views.pages.AnalysisPageCalculated;
+
 import org.eclipse.swt.SWT;
 
 /**

@@ -3,6 +3,7 @@ package com.ca.mat.views.subpages;
 import com.ca.mat.common.table.IMATTableViewer;
 
 import java.util.logging.Logger;
+
 import org.eclipse.swt.SWT;
 
 /**

@@ -4,6 +4,7 @@ import com.ca.mat.common.table.IMATTableViewer;
 import com.ca.mat.views.pages.AnalysisPageBasic;
 
 import java.util.logging.Logger;
+
 import org.eclipse.swt.SWT;
 
 /**

@@ -4,6 +4,7 @@ import com.ca.mat.common.table.IMATTableViewer;
 import com.ca.mat.common.table.MATTableRow;
 import com.ca.mat.rowmodels.ListingContentRowModel;
 import com.ca.mat.views.pages.AnalysisPageBasic;
+
 import org.eclipse.swt.SWT;
 
 /**
